@@ -1,0 +1,69 @@
+package com.zenlelia.smbridge.heartbeat;
+
+import java.util.Calendar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//- builds a heartbeat record
+public class HeartbeatBuilder
+{ 
+  private final String APP_NAME = "SMBRIDGE";
+  
+	private JSONObject returnObject;
+
+	
+	public HeartbeatBuilder()
+	{
+	  returnObject = new JSONObject();
+	  addAppName();
+	}
+	
+	
+	private void addAppName()
+	{
+	  try
+	  {
+      returnObject.put("appname", APP_NAME);
+    }
+    catch(JSONException e)
+    {
+      e.printStackTrace();
+    }
+	}
+
+
+	public JSONObject returnBuiltObject()
+	{
+	  return returnObject;
+	}
+	
+	
+	public void addCurrentDate() throws JSONException
+	{
+	  returnObject.put("currentDate", compileCurrentDateTime());
+	}
+	
+	public void addCurrentVersion() throws JSONException
+  {
+    returnObject.put("version", 403);
+  }
+	
+	
+	private String compileCurrentDateTime()
+	{
+	  return String.valueOf(Calendar.getInstance().get(Calendar.YEAR))
+	      + "-"
+	      + String.valueOf(Calendar.getInstance().get(Calendar.MONTH))
+	      + "-"
+        + String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+        + " "
+        + String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
+        + "-"
+        + String.valueOf(Calendar.getInstance().get(Calendar.MINUTE))
+        + "-"
+        + String.valueOf(Calendar.getInstance().get(Calendar.SECOND))
+        + "-";
+	}
+	
+}

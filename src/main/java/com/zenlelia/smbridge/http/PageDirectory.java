@@ -1,0 +1,7 @@
+package com.zenlelia.smbridge.http;
+
+public enum PageDirectory
+{
+    LOGIN, INITIALIZATION, ACCOUNT_EDIT, OVERVIEW,
+    LOGIN_BAD_KEY, LOGIN_PASSWORD_RESET_SUCCESSFUL, LOGIN_FAILED, LOGIN_SUCCESSFUL
+}

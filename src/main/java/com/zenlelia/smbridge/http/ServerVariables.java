@@ -1,0 +1,5 @@
+package com.zenlelia.smbridge.http;
+
+public class ServerVariables
+{
+}

@@ -1,0 +1,47 @@
+package com.zenlelia.smbridge.versioning;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.IOException;
+
+public class ExecuteCommand extends AsyncTask<String, String, String> {
+
+    Context mContext = null;
+    private String command;
+
+    public ExecuteCommand(Context context){
+        mContext = context;
+    }
+
+
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        if(params.length < 1){
+            return "FAIL";
+        }
+        if(params[0] == null){
+            return "FAIL";
+        }
+        try{
+            Log.d("EXEC", "Executing The Following Command: su root pm install -r /mnt/sdcard/Download/" +  params[0] + ".apk echo done");
+            Runtime.getRuntime().exec("su root pm install -r /mnt/sdcard/Download/" + params[0] + ".apk echo done");
+        }catch(IOException e){
+            Log.d("EXEC", "Failed To Execute Command - BRIDGE");
+        }
+
+        return "done";
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+    }
+}
