@@ -47,6 +47,7 @@ import java.util.Set;
 import java.util.TimeZone;
 
 import org.apache.commons.lang3.RandomStringUtils;
+import fi.iki.elonen.NanoHTTPD;
 
 public class HTTPD_Server extends NanoHTTPD
 {

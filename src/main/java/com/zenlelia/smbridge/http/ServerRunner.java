@@ -6,6 +6,8 @@ import com.zenlelia.smbridge.properties.HTTPDProperties;
 
 import java.io.IOException;
 
+import fi.iki.elonen.NanoHTTPD;
+
 public class ServerRunner extends Thread
 {
     private Class<?> m_serverClass;

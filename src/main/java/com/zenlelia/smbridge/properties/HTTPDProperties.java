@@ -1,6 +1,6 @@
 package com.zenlelia.smbridge.properties;
 
-import com.zenlelia.smbridge.http.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 
 /**
  * This is the class that will be used to store any information that is deemed to be shared between the Instance and the Service component of

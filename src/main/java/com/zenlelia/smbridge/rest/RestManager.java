@@ -37,6 +37,7 @@ import com.zenlelia.smbridge.rest.dbsaves.DisplaySoftwareBrightnessDBObject;
 import com.zenlelia.smbridge.rest.enums.RestDataRequestType;
 import com.zenlelia.smbridge.rest.parcels.ApplicationUpdateResponse;
 import com.zenlelia.smbridge.rest.parcels.CommandResponse;
+import com.zenlelia.smbridge.rest.parcels.CurrentDiagnosticsSendResponse;
 import com.zenlelia.smbridge.rest.parcels.DiagnosticsSettingsResponse;
 import com.zenlelia.smbridge.rest.parcels.DisplayHardwareSetting;
 import com.zenlelia.smbridge.rest.parcels.DisplayInfoParcel;
@@ -44,6 +45,7 @@ import com.zenlelia.smbridge.rest.parcels.DisplayLuxTranslationParcel;
 import com.zenlelia.smbridge.rest.parcels.DisplaySoftwareBrightnessParcel;
 import com.zenlelia.smbridge.rest.parcels.GeneralResult;
 import com.zenlelia.smbridge.rest.parcels.NetworkingChangeResponse;
+import com.zenlelia.smbridge.rest.parcels.SecureComCheckResponse;
 import com.zenlelia.smbridge.sensors.lightSensor.LightSensorHourlyLogger;
 import com.zenlelia.smbridge.util.Script;
 import com.zenlelia.smbridge.util.Util;
@@ -241,7 +243,7 @@ public class RestManager extends BroadcastReceiver {
 
 
             RestClient restClient = new RestClient(prefix);
-            GeneralResult generalResult = restClient.getApiService().checkConnection();
+            SecureComCheckResponse generalResult = restClient.getApiService().checkConnection();
 
 
             if (generalResult.returnValue == 1) {
@@ -495,7 +497,7 @@ public class RestManager extends BroadcastReceiver {
                 String diagnosticData = diagnosticManager.compileCurrentDiagnosticData();
 
                 RestClient restClient = new RestClient(HttpsChecker.getCommunicationPrefix());
-                GeneralResult result = restClient.getApiService().sendCurrentDiagnostics(ApplicationProperties.getDisplayID(), SYNCKEY, diagnosticData);
+                CurrentDiagnosticsSendResponse result = restClient.getApiService().sendCurrentDiagnostics(ApplicationProperties.getDisplayID(), SYNCKEY, diagnosticData);
                 if (result == null) {
 
                     Log.d("REST", "Failed To Send Current Diagnostic Data");

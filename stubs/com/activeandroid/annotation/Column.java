@@ -1,0 +1,15 @@
+// Stand-in for the ActiveAndroid ORM library (not served by any registry), written for this project.
+package com.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Marks a Model field as a table column; an empty name means the field's own name. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Column
+{
+    String name() default "";
+}
