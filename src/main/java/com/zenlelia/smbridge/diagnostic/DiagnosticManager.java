@@ -354,13 +354,13 @@ public class DiagnosticManager {
                     diagString.append(",-1,");
                 } else {
                     //append eval level
-                    if (logicBoard.getLastVoltage() <= DiagnosticProperties.getMinTemperatureCritical()) {
+                    if (logicBoard.getLastVoltage() <= DiagnosticProperties.getMinVoltageCritical()) {
                         //test complete failure
                         diagString.append(",2,");
                     } else if (logicBoard.getLastVoltage() <= DiagnosticProperties.getMinVoltageWarning()) {
                         //warning
                         diagString.append(",1,");
-                    } else if (logicBoard.getLastVoltage() >= DiagnosticProperties.getMaxTemperatureCritical()) {
+                    } else if (logicBoard.getLastVoltage() >= DiagnosticProperties.getMaxVoltageCritical()) {
                         //test complete failure
                         diagString.append(",2,");
                     } else if (logicBoard.getLastVoltage() >= DiagnosticProperties.getMaxVoltageWarning()) {
@@ -458,13 +458,13 @@ public class DiagnosticManager {
 						diagString.append(",-1");
 					} else {
 						//append eval level
-						if (logicBoard.getLastVoltage() <= DiagnosticProperties.getMinTemperatureCritical()) {
+						if (logicBoard.getLastVoltage() <= DiagnosticProperties.getMinVoltageCritical()) {
 							//test complete failure
 							diagString.append(",2");
 						} else if (logicBoard.getLastVoltage() <= DiagnosticProperties.getMinVoltageWarning()) {
 							//warning
 							diagString.append(",1");
-						} else if (logicBoard.getLastVoltage() >= DiagnosticProperties.getMaxTemperatureCritical()) {
+						} else if (logicBoard.getLastVoltage() >= DiagnosticProperties.getMaxVoltageCritical()) {
 							//test complete failure
 							diagString.append(",2");
 						} else if (logicBoard.getLastVoltage() >= DiagnosticProperties.getMaxVoltageWarning()) {

@@ -172,7 +172,7 @@ public class InitializationPage {
                 .toString();
     }
 
-    private static String javascriptEncrypt() {
+    static String javascriptEncrypt() {
         StringBuilder js = new StringBuilder();
         return js.append("\nfunction encrypt(str) {")
                 .append("\nvar xl;")
@@ -382,7 +382,7 @@ public class InitializationPage {
                 .toString();
     }
 
-    private static String javascriptEncodeUTF8() {
+    static String javascriptEncodeUTF8() {
         StringBuilder js = new StringBuilder();
         return js.append("function utf8_encode(argString) {")
                 .append("if (argString === null || typeof argString === 'undefined') {")

@@ -60,7 +60,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public class RestManager extends BroadcastReceiver {
 
     final private String SYNCKEY = "YOUR_SYNC_KEY";
-    final private String CONFIG_AUTH_KEY = "YOUR_CONFIG_AUTH_KEY";
+    final public static String CONFIG_AUTH_KEY = "YOUR_CONFIG_AUTH_KEY";
 
     private static ConcurrentLinkedQueue<DiagnosticDataBuffer> diagnosticDataBuffer = new ConcurrentLinkedQueue<>();
     private static ConcurrentLinkedQueue<DiagnosticAlertBuffer> diagnosticAlertBuffer = new ConcurrentLinkedQueue<>();
