@@ -14,7 +14,7 @@ for aar in "$target"/aars/*.aar; do
     dir=$out/$name
     unzip -q -o "$aar" -d "$dir"
     classes=$target/classes
-    case $name in monitor-*|tracing-*|espresso-*) classes=$target/test-classes ;; esac
+    case $name in androidx.test.*|androidx.tracing.*) classes=$target/test-classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$classes"
     done

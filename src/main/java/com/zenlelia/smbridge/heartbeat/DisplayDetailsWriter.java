@@ -3,14 +3,14 @@ package com.zenlelia.smbridge.heartbeat;
 import android.util.Log;
 
 /**
- * Thread started once by SMBridge. Every minute it gives the HeartbeatWriter a tick; every tenth
+ * Thread started once by SMBridge. Every second it gives the HeartbeatWriter a tick; every tenth
  * tick the writer builds the display details (app name, date, version) with HeartbeatBuilder and
  * writes them to bridgeStatus.txt on external storage.
  */
 public class DisplayDetailsWriter extends Thread
 {
     private static final String TAG = "DISPLAY_DETAILS";
-    private static final long TICK_PERIOD = 60000;
+    private static final long TICK_PERIOD = 1000;
 
     private final HeartbeatWriter heartbeatWriter = new HeartbeatWriter();
 

@@ -54,7 +54,7 @@ public class HeartbeatBuilder
 	{
 	  return String.valueOf(Calendar.getInstance().get(Calendar.YEAR))
 	      + "-"
-	      + String.valueOf(Calendar.getInstance().get(Calendar.MONTH))
+	      + String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1)
 	      + "-"
         + String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
         + " "
