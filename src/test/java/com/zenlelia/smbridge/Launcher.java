@@ -35,6 +35,7 @@ public class Launcher
     {
         File stop = new File("target/launcher.stop");
         stop.delete();
+        makerserver.MakerServer.start(new File("stubs/maker-server"), new File("target/maker-server.log"));
         boot();
         while (!stop.exists())
         {

@@ -52,6 +52,7 @@ import com.zenlelia.smbridge.util.Util;
 import com.zenlelia.smbridge.versioning.VersionControl;
 import com.zenlelia.smbridge.versioning.versionLookup.VersionChecker;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -479,6 +480,7 @@ public class RestManager extends BroadcastReceiver {
             apply_default_script_type_if_none_specified(restDataRequest);
             Script script = new Script();
             script.runScript(displaySerialID, restDataRequest.getFieldValueList().get("type"));
+            stopProcessing();
         }
 
         private void apply_default_script_type_if_none_specified(RestDataRequest restDataRequest) {
@@ -1006,7 +1008,7 @@ public class RestManager extends BroadcastReceiver {
             diagnosticAlertBuffer = new ConcurrentLinkedQueue<>();
         }
 
-
+        diagnosticAlertBuffer.add(new DiagnosticAlertBuffer(id, category, type, component, level, count, time, system));
     }
 
     public void processDiagnosticAlert() {
@@ -1025,7 +1027,12 @@ public class RestManager extends BroadcastReceiver {
 
         try {
 
+            RestClient restClient = new RestClient(HttpsChecker.getCommunicationPrefix());
+            restClient.getApiService().sendDiagnosticAlert(ApplicationProperties.getDisplayID(), bufferItem.getDviBoardID(), bufferItem.getDviPortID(), bufferItem.getLogicBoardID(),
+                    bufferItem.getEventType(), bufferItem.getEventLevel(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(bufferItem.getTimeStamp()), bufferItem.getDetails());
+
             new Delete().from(DiagnosticEvent.class).where("id=?",bufferItem.getId()).execute();
+            resetErrorCount();
 
         } catch (Exception ex) {
             Log.d("REST", "Failed To Contact Server");

@@ -1,0 +1,3 @@
+uptime
+ls /sdcard
+reregister_teamviewer
