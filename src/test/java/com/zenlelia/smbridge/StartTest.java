@@ -65,7 +65,7 @@ public class StartTest
 
         // the web admin listens once its thread is up; the heartbeat follows on the tenth second
         File status = new File(Environment.getExternalStorageDirectory(), "bridgeStatus.txt");
-        for (int i = 0; i < 150 && !status.exists(); i++)
+        for (int i = 0; i < 150 && status.length() == 0; i++)
         {
             Thread.sleep(100);
         }
