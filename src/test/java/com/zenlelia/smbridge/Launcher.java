@@ -49,6 +49,7 @@ public class Launcher
     public static SMBridge boot()
     {
         Application application = RuntimeEnvironment.getApplication();
+        com.fsl.ethernet.EthernetApp.install(application);
         application.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(application).getNextStartedService();
