@@ -20,6 +20,7 @@ import com.zenlelia.smbridge.networking.newProcess.States.NetworkSettingsState;
 import com.zenlelia.smbridge.networking.newProcess.util.IPGrabber;
 import com.zenlelia.smbridge.properties.ApplicationProperties;
 import com.zenlelia.smbridge.properties.NetworkProperties;
+import com.zenlelia.smbridge.rest.dbsaves.DisplayInfoDBObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -154,14 +155,18 @@ public class NetworkSettingsApplyTest
         ns.gateway = ip.replaceAll("\\d+$", "1");
         ns.primaryDNS = "198.51.100.53";
         validationAnswer = "0";
+        // plain HTTP only (the server's forceSecureConnection 2): under this host the HTTPS
+        // attempts of the validator meet android-all's own org.apache.http SSLSocketFactory
+        DisplayInfoDBObject info = new DisplayInfoDBObject();
+        info.forceSecureConnection = 2;
+        info.save();
         DatabaseHandler.saveNetworkSettings(ns);
         NetworkUpdater.updateNetworkSettings(ns);
 
         waitFor(() -> mode() == NetworkSettingsMode.LKGC, 110);
         System.setProperty("ethernet.app.answer", "failure");
-        // three plain HTTP attempts answered "0", then two HTTPS attempts that find no server
-        assertEquals(3, validationPosts.size());
-        assertTrue(validationPosts.get(2), validationPosts.get(2).contains("networkMode=1&backupStaticIP=&backupStaticSubnetMask=&gateway=" + ns.gateway + "&primaryIP=" + ip));
+        assertEquals(5, validationPosts.size());
+        assertTrue(validationPosts.get(4), validationPosts.get(4).contains("networkMode=1&backupStaticIP=&backupStaticSubnetMask=&gateway=" + ns.gateway + "&primaryIP=" + ip));
         assertEquals(0, ns.validated);
 
         // a failed apply of validated static settings is left as it is
