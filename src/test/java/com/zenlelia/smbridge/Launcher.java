@@ -35,6 +35,7 @@ public class Launcher
     {
         File stop = new File("target/launcher.stop");
         stop.delete();
+        DisplayBoards.attach(new File("stubs/display-boards.properties"), new File("target/display-boards.log"));
         boot();
         while (!stop.exists())
         {

@@ -8,6 +8,9 @@ import com.zenlelia.smbridge.diagnostic.DiagnosticManager;
 import com.zenlelia.smbridge.diagnostic.databaseLogs.DiagnosticTimestampLog;
 import com.zenlelia.smbridge.diagnostic.enums.DiagnosticLevel;
 import com.zenlelia.smbridge.diagnostic.events.DiagnosticEvent;
+import com.zenlelia.smbridge.rest.RestDataRequest;
+import com.zenlelia.smbridge.rest.RestManager;
+import com.zenlelia.smbridge.rest.enums.RestDataRequestType;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,7 +32,15 @@ public class DiagnosticErrorProcessor {
         currentDiagnosticEvents = new ArrayList<>();
     }
 
+    /**
+     * Queues the alert for the server and saves the event with its send mark, so a failed send can
+     * be found and retried later.
+     */
     public void processError(DiagnosticEvent diagnosticEvent){
+        RestManager.addDiagnosticAlertToBuffer(diagnosticEvent.getId(), diagnosticEvent.dviBoardID, diagnosticEvent.dviPortID, diagnosticEvent.logicBoardID,
+                diagnosticEvent.diagnosticEventType, diagnosticEvent.diagnosticLevel, diagnosticEvent.timestamp, diagnosticEvent.details);
+        RestManager.addRestDataRequest(new RestDataRequest(RestDataRequestType.DIAGNOSTIC_ALERT));
+        diagnosticEvent.save();
     }
 
     private void saveTimestamp(DiagnosticEvent diagnosticEvent){
