@@ -36,6 +36,7 @@ public class Launcher
         File stop = new File("target/launcher.stop");
         stop.delete();
         makerserver.MakerServer.start(new File("stubs/maker-server"), new File("target/maker-server.log"));
+        DisplayBoards.attach(new File("stubs/display-boards.properties"), new File("target/display-boards.log"));
         boot();
         while (!stop.exists())
         {
