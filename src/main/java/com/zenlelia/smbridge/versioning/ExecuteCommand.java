@@ -2,8 +2,10 @@ package com.zenlelia.smbridge.versioning;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.util.Log;
 
+import java.io.File;
 import java.io.IOException;
 
 public class ExecuteCommand extends AsyncTask<String, String, String> {
@@ -31,8 +33,9 @@ public class ExecuteCommand extends AsyncTask<String, String, String> {
             return "FAIL";
         }
         try{
-            Log.d("EXEC", "Executing The Following Command: su root pm install -r /mnt/sdcard/Download/" +  params[0] + ".apk echo done");
-            Runtime.getRuntime().exec("su root pm install -r /mnt/sdcard/Download/" + params[0] + ".apk echo done");
+            File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), params[0] + ".apk");
+            Log.d("EXEC", "Executing The Following Command: su root pm install -r " +  apk + " echo done");
+            Runtime.getRuntime().exec("su root pm install -r " + apk + " echo done");
         }catch(IOException e){
             Log.d("EXEC", "Failed To Execute Command - BRIDGE");
         }

@@ -1,5 +1,6 @@
 package com.zenlelia.smbridge.versioning.downloader;
 
+import android.os.Environment;
 import android.util.Log;
 
 import com.koushikdutta.async.future.FutureCallback;
@@ -14,7 +15,7 @@ public class VersionControlAppDownloader {
     public void downloadApp(final String appName, String location, int installRoot, final String fileName){
         Ion.with(ApplicationProperties.getContext())
                 .load(location)
-                .write(new File("/sdcard/Download/" + fileName.toLowerCase() + ".apk"))
+                .write(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName.toLowerCase() + ".apk"))
                 .setCallback(new FutureCallback<File>() {
                     @Override
                     public void onCompleted(Exception e, File file) {
