@@ -74,6 +74,7 @@ public class VersionControlTest
         NetworkProperties.setValidConnectionToSM(true);
         RESTProperties.requestQueue.clear();
         RESTProperties.needToCheckForHTTPS = true;
+        VersionControl.getInstance().setApplicationUpdateResponse(null); // no versions known yet
 
         Util.startService("REST Manager", RestManager.class, 5000);
         Util.startService("Version Control", VersionControlBroadcastReceiver.class, 180000);
