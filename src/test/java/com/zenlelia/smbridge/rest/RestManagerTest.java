@@ -13,6 +13,8 @@ import com.zenlelia.smbridge.diagnostic.DiagnosticManager;
 import com.zenlelia.smbridge.diagnostic.events.DiagnosticEvent;
 import com.zenlelia.smbridge.logs.LogDirectory;
 import com.zenlelia.smbridge.logs.LogService;
+import com.zenlelia.smbridge.logs.asn.ASNLog;
+import com.zenlelia.smbridge.logs.asn.ASNLogType;
 import com.zenlelia.smbridge.logs.asn.ASNManager;
 import com.zenlelia.smbridge.networkSecurity.HttpsChecker;
 import com.zenlelia.smbridge.networking.newProcess.NetworkSettings;
@@ -92,7 +94,13 @@ public class RestManagerTest
         RESTProperties.requestQueue.clear();
         commands("");
         assertTrue(RestManager.processCheckForInternet(HttpsChecker.HTTP_PREFIX));
-        request(RestDataRequestType.DISPLAY_INFO, () -> new Select().from(DisplayInfoDBObject.class).executeSingle() != null);
+        // done once the update is logged for ASN, which follows the saved row
+        ASNManager.getInstance().clearQueue();
+        request(RestDataRequestType.DISPLAY_INFO, () ->
+        {
+            List<ASNLog> logs = ASNManager.getInstance().getAsnLogs();
+            return !logs.isEmpty() && logs.get(logs.size() - 1).getLogType() == ASNLogType.ASN_DISPLAY_INFO_UPDATED;
+        });
         for (String script : SCRIPTS)
             before.put(script, server.received(script).size());
     }
