@@ -18,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
+import java.util.stream.Stream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -45,7 +48,8 @@ public class MakerServer
     private static final String REST = "/php/android/v1/";
     private static final String VALIDATION = "/php/flashPlayer/android/v1/sendNetworkingSettings.php";
 
-    private final File data;
+    /** The data folder it answers from. */
+    public final File data;
     private final File record;
     private final HttpServer server;
     private final List<String[]> received = Collections.synchronizedList(new ArrayList<>());
@@ -68,6 +72,24 @@ public class MakerServer
         try
         {
             return new MakerServer(data, record);
+        } catch (IOException ex)
+        {
+            throw new UncheckedIOException(ex);
+        }
+    }
+
+    /** For the tests: serves a fresh temp copy of stubs/maker-server, recording to target/maker-server-test.log. */
+    public static MakerServer startOnCopy()
+    {
+        try
+        {
+            Path from = new File("stubs/maker-server").toPath(), to = Files.createTempDirectory("maker-server");
+            try (Stream<Path> files = Files.walk(from))
+            {
+                for (Path file : (Iterable<Path>) files::iterator)
+                    Files.copy(file, to.resolve(from.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+            return start(to.toFile(), new File("target/maker-server-test.log"));
         } catch (IOException ex)
         {
             throw new UncheckedIOException(ex);

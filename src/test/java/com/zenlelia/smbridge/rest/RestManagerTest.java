@@ -31,7 +31,6 @@ import com.zenlelia.smbridge.rest.enums.RestDataRequestType;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -57,21 +56,13 @@ public class RestManagerTest
     private static final String[] SCRIPTS = {"getDisplayInfo.php", "getLightSensorLuxChartJson.php", "getSoftwareBrightnessChartJson.php",
             "androidCheckIn_getCommands.php", "getLatestApplicationVersion.php", "sendLogsToServer.php", "get_data.php", "upload_file_info.php",
             "sendCurrentDiagnostics.php", "sendASNLogsToServer.php", "sendHourlyDiagnosticData.php", "logDiagnosticAlert.php", "secureCheckin.php"};
-    private static File data;
     private final Map<String, Integer> before = new java.util.HashMap<>();
     private static MakerServer server;
 
     @BeforeClass
-    public static void startServer() throws IOException
+    public static void startServer()
     {
-        data = Files.createTempDirectory("maker-server").toFile();
-        Path from = new File("stubs/maker-server").toPath();
-        try (java.util.stream.Stream<Path> files = Files.walk(from))
-        {
-            for (Path file : (Iterable<Path>) files::iterator)
-                Files.copy(file, data.toPath().resolve(from.relativize(file).toString()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        }
-        server = MakerServer.start(data, new File("target/maker-server-test.log"));
+        server = MakerServer.startOnCopy();
     }
 
     @AfterClass
@@ -220,9 +211,9 @@ public class RestManagerTest
     @Test
     public void scriptThatFailsItsCheckIsNotRun() throws Exception
     {
-        Files.write(new File(data, "scripts/broken.sh").toPath(), "uptime\n".getBytes());
+        Files.write(new File(server.data, "scripts/broken.sh").toPath(), "uptime\n".getBytes());
         commands("10 0 0 broken\n");
-        Files.write(new File(data, "keys.properties").toPath(), read(new File(data, "keys.properties")).replace("script_key=REPLACE_WITH_KEY", "script_key=ANOTHER_KEY_16BY").getBytes());
+        Files.write(new File(server.data, "keys.properties").toPath(), read(new File(server.data, "keys.properties")).replace("script_key=REPLACE_WITH_KEY", "script_key=ANOTHER_KEY_16BY").getBytes());
         try
         {
             request(RestDataRequestType.CHECKIN_GETCOMMAND, () -> !sent("get_data.php").isEmpty() && !queued(RestDataRequestType.RUN_SCRIPT));
@@ -230,7 +221,7 @@ public class RestManagerTest
             assertTrue(sent("upload_file_info.php").isEmpty());
         } finally
         {
-            Files.write(new File(data, "keys.properties").toPath(), read(new File(data, "keys.properties")).replace("ANOTHER_KEY_16BY", "REPLACE_WITH_KEY").getBytes());
+            Files.write(new File(server.data, "keys.properties").toPath(), read(new File(server.data, "keys.properties")).replace("ANOTHER_KEY_16BY", "REPLACE_WITH_KEY").getBytes());
         }
     }
 
@@ -340,7 +331,7 @@ public class RestManagerTest
 
     private static void commands(String lines) throws IOException
     {
-        Files.write(new File(data, "displays/SN-0001/commands.txt").toPath(), lines.getBytes());
+        Files.write(new File(server.data, "displays/SN-0001/commands.txt").toPath(), lines.getBytes());
     }
 
     private static String read(File file)

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
-import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.zenlelia.smbridge.Launcher;
 import com.zenlelia.smbridge.config.DisplaySerialIDConfig;
 import com.zenlelia.smbridge.networking.newProcess.NetworkSettings;
@@ -21,14 +18,13 @@ import com.zenlelia.smbridge.util.Util;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import makerserver.MakerServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,28 +34,21 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Version control as SMBridge schedules it, with the REST manager fetching the versions. The
- * maker's server is a small in-test HTTP server on 127.0.0.1:80 (displays.example through
- * stubs/hosts): it answers getLatestApplicationVersion.php from the versions and apks the test
- * gives it and records what it is asked; the other apps' version files are written to external
- * storage, and stubs/bin/su records the install.
+ * maker's server stand-in (stubs/makerserver, a copy of stubs/maker-server with the test's
+ * versions.json) answers the versions and the apk and records what it is asked; the other apps'
+ * version files are written to external storage, and stubs/bin/su records the install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VersionControlTest
 {
     private static final File SU_LOG = new File(System.getenv("SU_LOG"));
 
-    private final Map<String, Object> versions = new HashMap<>();
-    private final Map<String, byte[]> apks = new HashMap<>();
-    private final List<String> received = new ArrayList<>();
-    private HttpServer server;
+    private MakerServer server;
 
     @Before
     public void startServerAndDisplay() throws IOException
     {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/", this::serve);
-        server.start();
-
+        server = MakerServer.startOnCopy();
         DisplaySerialIDConfig serial = new DisplaySerialIDConfig();
         serial.displaySerialID = "SN-0001";
         serial.save();
@@ -83,31 +72,7 @@ public class VersionControlTest
     @After
     public void stopServer()
     {
-        server.stop(0);
-    }
-
-    private void serve(HttpExchange exchange) throws IOException
-    {
-        String path = exchange.getRequestURI().getPath();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        synchronized (received)
-        {
-            received.add(exchange.getRequestMethod() + " " + path + (body.isEmpty() ? "" : " " + body));
-        }
-        byte[] answer = null;
-        if (path.equals("/php/android/v1/getLatestApplicationVersion.php"))
-        {
-            answer = new Gson().toJson(versions).getBytes(StandardCharsets.UTF_8);
-        }
-        else if (path.startsWith("/apks/"))
-        {
-            answer = apks.get(path.substring("/apks/".length()));
-        }
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            if (answer != null) out.write(answer);
-        }
+        server.stop();
     }
 
     @Test
@@ -115,10 +80,11 @@ public class VersionControlTest
     {
         write("player.txt", "11,0");
         write("watchdog.txt", "5");
-        offer("player", 12, "smplayer.apk");
-        offer("watchdog", 5, "smwatchdog.apk");
-        offer("bridge", 403, "smbridge.apk");
-        apks.put("smplayer.apk", "player apk 12".getBytes(StandardCharsets.UTF_8));
+        // the player is newer on the server; the watchdog and the bridge (403) are current
+        Files.writeString(new File(server.data, "displays/SN-0001/versions.json").toPath(),
+                "{\"playerName\":\"player\",\"playerVersion\":12,\"playerLocation\":\"displays.example/apps/smplayer.apk\","
+                + "\"watchdogName\":\"watchdog\",\"watchdogVersion\":5,\"watchdogLocation\":\"displays.example/apps/smwatchdog.apk\","
+                + "\"bridgeName\":\"bridge\",\"bridgeVersion\":403,\"bridgeLocation\":\"displays.example/apps/smbridge.apk\"}");
 
         // version control asks for the versions, the REST manager fetches them, and the next
         // round downloads the player's apk and installs it through root
@@ -126,16 +92,9 @@ public class VersionControlTest
         runUntil(() -> installs().size() == before + 1);
         File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "smplayer.apk");
         assertEquals("su root pm install -r " + apk + " echo done", installs().get(before));
-        assertArrayEquals(apks.get("smplayer.apk"), Files.readAllBytes(apk.toPath()));
-        assertEquals("POST /php/android/v1/getLatestApplicationVersion.php displayID=42", received.get(0));
-        assertEquals("GET /apks/smplayer.apk", received.get(received.size() - 1));
-    }
-
-    private void offer(String app, int version, String apk)
-    {
-        versions.put(app + "Version", version);
-        versions.put(app + "Location", "displays.example/apks/" + apk);
-        versions.put(app + "Name", app);
+        assertArrayEquals(Files.readAllBytes(new File(server.data, "files/apps/smplayer.apk").toPath()), Files.readAllBytes(apk.toPath()));
+        assertEquals(Map.of("displayID", "42"), server.received("getLatestApplicationVersion.php").get(0));
+        assertEquals(1, server.received("apps/smplayer.apk").size());
     }
 
     private static void write(String name, String text) throws IOException

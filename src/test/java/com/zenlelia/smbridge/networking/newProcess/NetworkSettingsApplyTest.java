@@ -12,8 +12,6 @@ import android.os.Looper;
 
 import com.activeandroid.query.Select;
 import com.fsl.ethernet.EthernetApp;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.zenlelia.smbridge.Launcher;
 import com.zenlelia.smbridge.networking.newProcess.States.NetworkSettingsMode;
 import com.zenlelia.smbridge.networking.newProcess.States.NetworkSettingsState;
@@ -24,17 +22,14 @@ import com.zenlelia.smbridge.rest.dbsaves.DisplayInfoDBObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import makerserver.MakerServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,18 +40,17 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Apply, validation and rollback of the network settings, with the ethernet app stand-in answering
- * the update broadcast and, on 127.0.0.1:80 (the hosts file maps displays.example and
- * validation-server.example there), the maker's internet check and validation endpoint. The code's
+ * the update broadcast and the maker's server stand-in (stubs/makerserver, a copy of
+ * stubs/maker-server) answering the internet check and the validation POST. The code's
  * fixed sleeps make the first three tests take about 20 s, 75 s and 85 s.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkSettingsApplyTest
 {
     private static final String DHCP_LINE = "0,0,0,0,0,0,0,0,0,0";
+    private static final String VALIDATION = "flashPlayer/android/v1/sendNetworkingSettings.php";
 
-    private HttpServer server;
-    private volatile String validationAnswer = "1";
-    private final List<String> validationPosts = new CopyOnWriteArrayList<>();
+    private MakerServer server;
     private final File appLog = new File("target/ethernet-app.log");
     private final File suLog = new File("target/su.log");
 
@@ -71,31 +65,14 @@ public class NetworkSettingsApplyTest
         System.clearProperty("ethernet.app.answer");
         appLog.delete();
         suLog.delete();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
-        server.createContext("/php/android/v1/secureCheckin.php", exchange -> answer(exchange, "{\"returnValue\":1}"));
-        server.createContext("/php/flashPlayer/android/v1/sendNetworkingSettings.php", exchange ->
-        {
-            validationPosts.add(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
-            answer(exchange, validationAnswer);
-        });
-        server.start();
+        server = MakerServer.startOnCopy();
     }
 
     @After
     public void tearDown()
     {
-        server.stop(0);
+        server.stop();
         ApplicationProperties.HTTPD_SERVER_ENABLED = true;
-    }
-
-    private static void answer(HttpExchange exchange, String body) throws IOException
-    {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody())
-        {
-            out.write(bytes);
-        }
     }
 
     @Test
@@ -129,8 +106,9 @@ public class NetworkSettingsApplyTest
         assertEquals(List.of(DHCP_LINE + " -> success"), lines(appLog));
         assertEquals(List.of("su root ip addr flush eth0", "su root netcfg eth0 down echo done", "su root netcfg eth0 up echo done"), lines(suLog));
         assertTrue(NetworkProperties.isValidConnectionToSM());
-        assertEquals(1, validationPosts.size());
-        assertTrue(validationPosts.get(0), validationPosts.get(0).contains("networkMode=0&backupStaticIP=10.20.30.40&backupStaticSubnetMask=255.255.0.0"));
+        List<Map<String, String>> posts = server.received(VALIDATION);
+        assertEquals(1, posts.size());
+        assertTrue(posts.toString(), posts.get(0).toString().contains("networkMode=0, backupStaticIP=10.20.30.40, backupStaticSubnetMask=255.255.0.0"));
         NetworkSettings saved = new Select().from(NetworkSettings.class).where("validated=1").executeSingle();
         assertEquals("10.20.30.40", saved.backupStaticIP);
     }
@@ -154,7 +132,7 @@ public class NetworkSettingsApplyTest
         ns.primarySubnetMask = "255.255.255.0";
         ns.gateway = ip.replaceAll("\\d+$", "1");
         ns.primaryDNS = "198.51.100.53";
-        validationAnswer = "0";
+        Files.write(new File(server.data, "validation.txt").toPath(), "0".getBytes());
         // plain HTTP only (the server's forceSecureConnection 2): under this host the HTTPS
         // attempts of the validator meet android-all's own org.apache.http SSLSocketFactory
         DisplayInfoDBObject info = new DisplayInfoDBObject();
@@ -165,8 +143,9 @@ public class NetworkSettingsApplyTest
 
         waitFor(() -> mode() == NetworkSettingsMode.LKGC, 110);
         System.setProperty("ethernet.app.answer", "failure");
-        assertEquals(5, validationPosts.size());
-        assertTrue(validationPosts.get(4), validationPosts.get(4).contains("networkMode=1&backupStaticIP=&backupStaticSubnetMask=&gateway=" + ns.gateway + "&primaryIP=" + ip));
+        List<Map<String, String>> posts = server.received(VALIDATION);
+        assertEquals(5, posts.size());
+        assertTrue(posts.toString(), posts.get(4).toString().contains("networkMode=1, backupStaticIP=, backupStaticSubnetMask=, gateway=" + ns.gateway + ", primaryIP=" + ip));
         assertEquals(0, ns.validated);
 
         // a failed apply of validated static settings is left as it is
