@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.zenlelia.smbridge.application.CustomApplication;
+
 import java.io.File;
 import java.time.Duration;
 
@@ -16,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The program's start, with Robolectric as its Android host: the host creates the application,
@@ -26,8 +30,24 @@ import org.robolectric.shadows.ShadowAlarmManager;
  * `mvn test -Dtest=Launcher`; the tests use its steps too.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Launcher.Device.class)
 public class Launcher
 {
+    /**
+     * The application as the device keeps it: its database stays in target/launcher from one run
+     * to the next, as the device's storage does across restarts.
+     */
+    public static class Device extends CustomApplication
+    {
+        @Override
+        public File getDatabasePath(String name)
+        {
+            File storage = new File("target/launcher");
+            storage.mkdirs();
+            return new File(storage.getAbsoluteFile(), name);
+        }
+    }
+
     private static final long STEP = 100;
 
     @Test
@@ -35,6 +55,8 @@ public class Launcher
     {
         File stop = new File("target/launcher.stop");
         stop.delete();
+        // the program's log, as logcat shows it on the device
+        ShadowLog.stream = System.out;
         makerserver.MakerServer.start(new File("stubs/maker-server"), new File("target/maker-server.log"));
         DisplayBoards.attach(new File("stubs/display-boards.properties"), new File("target/display-boards.log"));
         boot();
