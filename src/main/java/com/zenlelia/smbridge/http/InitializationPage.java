@@ -31,8 +31,8 @@ public class InitializationPage {
         "<title>Acme Signage Bridge Initialization Page</title></head>";
     }
 
-    /* prints the CSS for this page */
-    private static String printCSS() {
+    /* prints the CSS for this page, shared with the login page */
+    static String printCSS() {
         return "<style>" +
                 cssH1() +
                 cssH2() +

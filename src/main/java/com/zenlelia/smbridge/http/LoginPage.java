@@ -19,23 +19,9 @@ public class LoginPage {
     /* Prints the head tags for CSS and javascript */
     private static String printHeader() {
         return "<head><link href=\"http://fonts.googleapis.com/css?family=Open+Sans:300italic,400italic,600italic,700italic,400,300,600,700\" rel=\"stylesheet\" type=\"text/css\">\n" +
-        printCSS() +
+        InitializationPage.printCSS() +
         printJavascript() +
         "<title>Acme Signage Bridge Login</title></head>";
-    }
-
-    /* prints the CSS for this page, the same rules as the initialization page */
-    private static String printCSS() {
-        StringBuilder css = new StringBuilder();
-        return css.append("<style>")
-                .append("h1{font-family: 'Open Sans', sans-serif;\ncolor: rgb(119,119,119);\nfont-weight: 100;\nfont-size: 40px;\nwidth: 100%;\ntext-align: center;}\n")
-                .append("h2{font-family: 'Open Sans', sans-serif;color: rgb(119,119,119);font-weight: 100;font-size: 28px;}")
-                .append(".loginBackground{background-color: #FEFEFE;padding:2em;margin:auto;border-radius: 5px;border: 2px solid #eee;width: 600px;}")
-                .append("label{font-family: 'Open Sans', sans-serif;border-style: solid;border-color: #FEFEFE;display: table-cell;}")
-                .append("input{font-family: 'Open Sans', sans-serif;display: table-cell;}")
-                .append("form{display: table;}")
-                .append(".submitButton{font-family: 'Open Sans', sans-serif;width: 80px;float:right;}")
-                .append("</style>").toString();
     }
 
     /* prints the javascript: the page's MD5 (shared with the initialization page) and the two submit handlers */
