@@ -131,11 +131,11 @@ public class RestManagerTest
     @Test
     public void hardwareAndDiagnosticSettingsAreSaved() throws Exception
     {
-        request(RestDataRequestType.DISPLAY_HARDWARE_SETTINGS, () -> new Select().from(DisplayHardwareSettingDBObject.class).execute().size() == 2);
+        request(RestDataRequestType.DISPLAY_HARDWARE_SETTINGS, () -> new Select().from(DisplayHardwareSettingDBObject.class).execute().size() == 3);
         request(RestDataRequestType.DIAGNOSTIC_SETTINGS, () -> new Select().from(DiagnosticsSettingsDBObject.class).executeSingle() != null);
-        DisplayHardwareSettingDBObject second = new Select().from(DisplayHardwareSettingDBObject.class).where("hardwareID=?", 2).executeSingle();
+        DisplayHardwareSettingDBObject second = new Select().from(DisplayHardwareSettingDBObject.class).where("hardwareID=?", 3).executeSingle();
         assertEquals(960, second.locationX);
-        assertEquals("logic", second.type);
+        assertEquals("LOGIC_BOARD", second.type);
         assertEquals(75f, ((DiagnosticsSettingsDBObject) new Select().from(DiagnosticsSettingsDBObject.class).executeSingle()).maxTemperatureCritical, 0f);
     }
 
