@@ -18,9 +18,9 @@ import java.nio.file.Files;
  * The ethernet app: on com.fsl.ethernet.UPDATE it reads network_settings.txt at the root of
  * external storage (mode, ip, mask, gateway, dns1, dns2 and four proxy fields, comma separated),
  * checks it, and answers com.fsl.ethernet.UPDATE_SUCCESSFUL, or UPDATE_FAILURE when the file is
- * missing or malformed or when the system property ethernet.app.answer is "failure". Each update it
- * receives is appended, with its answer, to the file named by ethernet.app.log (default
- * target/ethernet-app.log).
+ * missing or malformed or when the system property ethernet.app.answer is "failure"; when it is
+ * "none" the update is received and left unanswered. Each update it receives is appended, with its
+ * answer, to the file named by ethernet.app.log (default target/ethernet-app.log).
  */
 public class EthernetApp extends BroadcastReceiver
 {
@@ -36,6 +36,12 @@ public class EthernetApp extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         String settings = readSettings();
+        if ("none".equals(System.getProperty("ethernet.app.answer")))
+        {
+            record(settings + " -> none");
+            Log.d("EthernetApp", "Update " + settings + " left unanswered");
+            return;
+        }
         boolean applied = settings != null && isValid(settings.split(",", -1))
                 && !"failure".equals(System.getProperty("ethernet.app.answer", "success"));
         record(settings + " -> " + (applied ? "success" : "failure"));

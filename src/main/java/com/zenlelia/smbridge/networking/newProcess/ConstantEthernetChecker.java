@@ -35,11 +35,6 @@ public class ConstantEthernetChecker extends BroadcastReceiver {
             return;
         }
 
-        // Step #2 Check to see if we can check Ethernet
-        if (!canWeCheckEthernet()) {
-            return;
-        }
-
         // Step #3 Check for Timeouts
         try {
             checkForOperationTimeout();
@@ -49,6 +44,11 @@ public class ConstantEthernetChecker extends BroadcastReceiver {
             LogService.getInstance().SaveGeneralLog(LogDirectory.CEC_FAILED_TO_PULL_NETWORK_SETTINGS_GOING_TO_ERROR_MODE, null);
             NetworkSettings errorSettings = NetworkSettings.getNewNetworkSettingsInErrorMode();
             NetworkProperties.setCurrentNetworkSettings(errorSettings);
+        }
+
+        // Step #2 Check to see if we can check Ethernet
+        if (!canWeCheckEthernet()) {
+            return;
         }
 
         // Step #4 Check Backup Service

@@ -190,6 +190,18 @@ public class NetworkSettingsApplyTest
         checker.onReceive(RuntimeEnvironment.getApplication(), alarm);
         assertEquals(old, ConstantEthernetChecker.lastAttemptMade);
         assertFalse(lines(suLog).contains("su root netcfg eth0 down echo done"));
+
+        // apply timeout: settings the ethernet app has not answered are rolled back after 4 minutes
+        NetworkSettings stuck = webForm(1);
+        stuck.setCurrentState(NetworkSettingsState.APPLYING);
+        stuck.setAppliedTimestamp(new Date(System.currentTimeMillis() - 60000L));
+        NetworkProperties.setCurrentNetworkSettings(stuck);
+        checker.onReceive(RuntimeEnvironment.getApplication(), alarm);
+        assertEquals(NetworkSettingsState.APPLYING, NetworkProperties.getCurrentNetworkSettings().getCurrentState());
+        stuck.setAppliedTimestamp(new Date(System.currentTimeMillis() - 5 * 60000L));
+        checker.onReceive(RuntimeEnvironment.getApplication(), alarm);
+        assertEquals(NetworkSettingsMode.LKGC, mode());
+        assertEquals(NetworkSettingsState.INITIALIZED, NetworkProperties.getCurrentNetworkSettings().getCurrentState());
         settle();
     }
 
