@@ -214,8 +214,8 @@ public class MakerServer
 
     /**
      * get_data hands out a file as Base64 of its AES encryption with the script key, with the MD5 of
-     * the plain file in message: type "script" reads scripts/SCRIPT_TYPE.sh, any other type the
-     * display's config/TYPE. upload_file_info takes what the display sends (it is recorded).
+     * the plain file in message: type "script" reads scripts/SCRIPT_TYPE.sh. upload_file_info takes
+     * what the display sends (it is recorded).
      */
     private String config(String script, Map<String, String> p, boolean authKey, String scriptKey) throws Exception
     {
@@ -232,10 +232,8 @@ public class MakerServer
             answer.addProperty("message", "received " + p.get("type"));
             return answer.toString();
         }
-        File file = "script".equals(p.get("type"))
-                ? new File(new File(data, "scripts"), p.get("script_type") + ".sh")
-                : new File(new File(new File(data, "displays"), p.get("display_serial_id")), "config/" + p.get("type"));
-        if (!file.isFile() || String.valueOf(p.get("script_type")).contains(".."))
+        File file = new File(new File(data, "scripts"), p.get("script_type") + ".sh");
+        if (!"script".equals(p.get("type")) || !file.isFile() || String.valueOf(p.get("script_type")).contains(".."))
         {
             answer.addProperty("status_code", 404);
             answer.addProperty("message", "no such file");

@@ -14,9 +14,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,8 +36,7 @@ public final class Schema
 
     public static String table(Class<?> type)
     {
-        Table table = type.getAnnotation(Table.class);
-        return quote(table != null ? table.name() : type.getSimpleName());
+        return quote(type.getAnnotation(Table.class).name());
     }
 
     /** The database, with the table of this model class created on its first use. */
@@ -50,34 +47,12 @@ public final class Schema
         {
             return db;
         }
-        String table = table(type);
-        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table + " (Id INTEGER PRIMARY KEY AUTOINCREMENT");
+        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + table(type) + " (Id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : columns(type))
         {
             sql.append(", ").append(quote(column(field))).append(' ').append(sqlType(field.getType()));
         }
         db.execSQL(sql.append(')').toString());
-        // A table left by an older version of the model may lack newer columns: add them.
-        Set<String> existing = new HashSet<>();
-        Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
-        try
-        {
-            while (cursor.moveToNext())
-            {
-                existing.add(cursor.getString(1).toLowerCase(Locale.ROOT));
-            }
-        }
-        finally
-        {
-            cursor.close();
-        }
-        for (Field field : columns(type))
-        {
-            if (!existing.contains(column(field).toLowerCase(Locale.ROOT)))
-            {
-                db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + quote(column(field)) + ' ' + sqlType(field.getType()));
-            }
-        }
         READY.add(type);
         return db;
     }
@@ -97,14 +72,6 @@ public final class Schema
         if (value instanceof Date)
         {
             return ((Date) value).getTime();
-        }
-        if (value instanceof Boolean)
-        {
-            return (Boolean) value ? 1L : 0L;
-        }
-        if (value instanceof Enum)
-        {
-            return ((Enum<?>) value).name();
         }
         if (value instanceof Float)
         {
@@ -170,7 +137,6 @@ public final class Schema
         }
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static Object fromSql(Class<?> type, Cursor cursor, int index)
     {
         if (type == int.class || type == Integer.class)
@@ -189,25 +155,16 @@ public final class Schema
         {
             return cursor.getFloat(index);
         }
-        if (type == boolean.class || type == Boolean.class)
-        {
-            return cursor.getLong(index) != 0;
-        }
         if (type == Date.class)
         {
             return new Date(cursor.getLong(index));
-        }
-        if (type.isEnum())
-        {
-            return Enum.valueOf((Class) type, cursor.getString(index));
         }
         return cursor.getString(index);
     }
 
     private static String sqlType(Class<?> type)
     {
-        if (type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == boolean.class || type == Boolean.class || type == Date.class)
+        if (type == int.class || type == Integer.class || type == long.class || type == Long.class || type == Date.class)
         {
             return "INTEGER";
         }

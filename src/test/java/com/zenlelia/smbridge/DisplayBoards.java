@@ -23,9 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Properties;
 
 import org.robolectric.RuntimeEnvironment;
@@ -59,7 +57,6 @@ public class DisplayBoards
     public static final int ACK_NO_BOARD = 0x03;
 
     static final int REGISTER_LINK = 0x00000000;
-    static final int REGISTER_BRIGHTNESS = 0x02000001;
     static final int REGISTER_DVI_SIGNAL = 0x02000017;
     static final int REGISTER_STATUS = 0x0A000000;
 
@@ -69,8 +66,6 @@ public class DisplayBoards
     private final File log;
     private final UsbDevice device;
     private final List<byte[]> frames = Collections.synchronizedList(new ArrayList<byte[]>());
-    /** Registers written and not worked out otherwise, by "type,port,board,register". */
-    private final Map<String, byte[]> written = new HashMap<String, byte[]>();
     private volatile Thread line;
 
     private DisplayBoards(File values, File log)
@@ -286,9 +281,7 @@ public class DisplayBoards
         }
         else if (write)
         {
-            byte[] written = new byte[length];
-            System.arraycopy(frame, 18, written, 0, length);
-            this.written.put(type + "," + port + "," + index + "," + register, written);
+            // a write is acknowledged, with no data
         }
         else if (type == 0 && register == REGISTER_DVI_SIGNAL)
         {
@@ -306,11 +299,6 @@ public class DisplayBoards
             data[0] = (byte) (0x80 | (temperature < 0 ? 1 : 0));
             data[1] = (byte) Math.round(Math.abs(temperature) * 2);
             data[3] = (byte) (0x80 | Math.round(voltage * 10) & 0x7F);
-        }
-        else
-        {
-            byte[] stored = this.written.get(type + "," + port + "," + index + "," + register);
-            if (stored != null) System.arraycopy(stored, 0, data, 0, Math.min(stored.length, data.length));
         }
 
         byte[] reply = new byte[18 + data.length + 2];

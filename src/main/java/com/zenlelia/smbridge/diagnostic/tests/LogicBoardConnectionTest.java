@@ -22,7 +22,6 @@ import java.util.ArrayList;
  */
 public class LogicBoardConnectionTest
 {
-    private String TAG = "LogicBoardLinkTest";
     private final int WRITE_TIMEOUT = 1000;         //- serial write timeout
     private final int READ_TIMEOUT = 5000;          //- serial read timeout
 

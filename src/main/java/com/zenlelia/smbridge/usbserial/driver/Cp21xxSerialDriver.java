@@ -61,7 +61,6 @@ public class Cp21xxSerialDriver implements UsbSerialDriver {
         private static final int PURGE = 0x12;
         private static final int SET_BAUDRATE = 0x1E;
         private static final int UART_ENABLE = 0x0001;
-        private static final int UART_DISABLE = 0x0000;
         // PURGE bits: 0 and 2 clear the transmit queue, 1 and 3 the receive queue.
         private static final int PURGE_TRANSMIT = 0x0005;
         private static final int PURGE_RECEIVE = 0x000A;
@@ -159,20 +158,6 @@ public class Cp21xxSerialDriver implements UsbSerialDriver {
                 throw new IOException("Writing to " + device.getDeviceName() + " failed");
             }
             return written;
-        }
-
-        @Override
-        public void close() throws IOException {
-            try {
-                vendorRequest(IFC_ENABLE, UART_DISABLE, null);
-            } finally {
-                if (readRequest != null) {
-                    readRequest.close();
-                    readRequest = null;
-                }
-                connection.releaseInterface(dataInterface);
-                connection.close();
-            }
         }
 
         /**

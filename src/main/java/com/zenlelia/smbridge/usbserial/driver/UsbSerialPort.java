@@ -9,14 +9,8 @@ import java.io.IOException;
  * read and written with the caller's timeouts.
  */
 public interface UsbSerialPort {
-    /** 8 data bits per character. */
-    public static final int DATABITS_8 = 8;
-
     /** 1 stop bit. */
     public static final int STOPBITS_1 = 1;
-
-    /** No parity bit. */
-    public static final int PARITY_NONE = 0;
 
     /**
      * Claims the port's interface on a connection opened with UsbManager.openDevice and enables
@@ -25,7 +19,7 @@ public interface UsbSerialPort {
     public void open(UsbDeviceConnection connection) throws IOException;
 
     /**
-     * Sets baud rate and line format, e.g. (115200, DATABITS_8, STOPBITS_1, PARITY_NONE).
+     * Sets baud rate and line format, e.g. (115200, 8, STOPBITS_1, 0) for 8 data bits, no parity.
      */
     public void setParameters(int baudRate, int dataBits, int stopBits, int parity) throws IOException;
 
@@ -47,9 +41,4 @@ public interface UsbSerialPort {
      * @return the number of bytes written
      */
     public int write(byte[] src, int timeoutMillis) throws IOException;
-
-    /**
-     * Disables the UART, releases the interface and closes the connection.
-     */
-    public void close() throws IOException;
 }
