@@ -36,14 +36,15 @@ public class EthernetApp extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         String settings = readSettings();
-        if ("none".equals(System.getProperty("ethernet.app.answer")))
+        String answerProperty = System.getProperty("ethernet.app.answer", "success");
+        if (answerProperty.equals("none"))
         {
             record(settings + " -> none");
             Log.d("EthernetApp", "Update " + settings + " left unanswered");
             return;
         }
         boolean applied = settings != null && isValid(settings.split(",", -1))
-                && !"failure".equals(System.getProperty("ethernet.app.answer", "success"));
+                && !answerProperty.equals("failure");
         record(settings + " -> " + (applied ? "success" : "failure"));
         Log.d("EthernetApp", "Update " + settings + " answered " + (applied ? "success" : "failure"));
         Intent answer = new Intent(applied ? "com.fsl.ethernet.UPDATE_SUCCESSFUL" : "com.fsl.ethernet.UPDATE_FAILURE");
