@@ -15,11 +15,15 @@ import android.util.Log;
 import com.zenlelia.smbridge.application.CustomReceiver;
 import com.zenlelia.smbridge.application.StartupReceiver;
 import com.zenlelia.smbridge.health.SystemHealthMonitor;
+import com.zenlelia.smbridge.http.HTTPD_Server;
+import com.zenlelia.smbridge.http.ServerRunner;
 import com.zenlelia.smbridge.properties.ApplicationProperties;
 import com.zenlelia.smbridge.properties.RESTProperties;
 import com.zenlelia.smbridge.rest.RestDataRequest;
 
 import java.io.File;
+import java.net.BindException;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -71,6 +75,25 @@ public class StartTest
         }
         new Socket("127.0.0.1", 8080).close();
         assertTrue(new String(Files.readAllBytes(status.toPath())).contains("\"appname\":\"SMBRIDGE\""));
+    }
+
+    @Test
+    public void webAdminOnATakenPortLeavesTheProgramRunning() throws Exception
+    {
+        // the port is held here, or by the web admin that an earlier start in this JVM brought up
+        ServerSocket taken = null;
+        try
+        {
+            taken = new ServerSocket(8080);
+        }
+        catch (BindException heldAlready)
+        {
+        }
+        ServerRunner.getInstance().executeInstance(new HTTPD_Server());
+        if (taken != null)
+        {
+            taken.close();
+        }
     }
 
     @Test

@@ -27,13 +27,14 @@ public class DeviceDateTimeHandler extends AsyncTask< String, String, String >
         	if( params[ 0 ] == null )
         		return "Missing DateTime";
         	
-    		Log.d( "datetime", "Executing The Following: su date -s " + params[ 0 ] );
-    		Runtime.getRuntime().exec( new String[] { "su", "&&", "date", "-s", params[ 0 ] } );
+    		Log.d( "datetime", "Executing The Following: su root date -s " + params[ 0 ] );
+    		if( Runtime.getRuntime().exec( new String[] { "su", "root", "date", "-s", params[ 0 ] } ).waitFor() != 0 )
+    			return "Error Processing New Date/Time";
     		Runtime.getRuntime().exec( "busybox hwclock --systohc" );
         	
         	return "Date/Time Update Complete";
         }
-        catch( IOException e )
+        catch( IOException | InterruptedException e )
         {
         	e.printStackTrace();
         }

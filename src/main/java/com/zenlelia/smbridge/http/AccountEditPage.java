@@ -578,7 +578,7 @@ public class AccountEditPage {
     
     private static String printHTML(){
         return "<title>Spectacular Media Edit Users</title>\n" +
-                "<body onload=''>" +
+                "<body onload='isFailedLogin()'>" +
                     "<div class='loginBackground'>" +
                         "<h2>Account Settings</h2>" +
                         "<input id='chkAdmin' type='checkbox' onchange='updateAdminChecked()'><span class='checkbox'>Update Admin</span></input>" + 

@@ -1393,7 +1393,7 @@ public class HTTPD_Server extends NanoHTTPD
 
         IPSetting backupIP = parseIPSetting(parms, "BACKUP_IP", 5);
 
-        if(parms.containsKey("NETWORK_MODE"))
+        if(parms.containsKey("NETWORK_MODE") && user.getAccessLevel() >= DEALER_LEVEL)
         {
             final int networkMode = Integer.parseInt(parms.get("NETWORK_MODE"));
             NetworkSettings networkSettings = new NetworkSettings();
@@ -1424,7 +1424,7 @@ public class HTTPD_Server extends NanoHTTPD
         }
 
         final String dateTime;
-        if(parms.containsKey("datetime"))
+        if(parms.containsKey("datetime") && user.getAccessLevel() >= DEALER_LEVEL)
         {
             dateTime = parms.get("datetime");
             //Convert Date Time To Device Format
@@ -1435,13 +1435,13 @@ public class HTTPD_Server extends NanoHTTPD
             new DeviceDateTimeHandler().execute(d4);
         }
 
-        if(parms.containsKey("timezone"))
+        if(parms.containsKey("timezone") && user.getAccessLevel() >= DEALER_LEVEL)
         {
             String timezoneSet = parms.get("timezone");
             DeviceTimezoneHandler.updateTimezone(timezoneSet);
         }
 
-        if(parms.containsKey("restartFlag"))
+        if(parms.containsKey("restartFlag") && parms.get("restartFlag").compareTo("1") == 0 && user.getAccessLevel() == MANUFACTURER_LEVEL)
         {
             try
             {
@@ -1587,7 +1587,7 @@ public class HTTPD_Server extends NanoHTTPD
                 return PageDirectory.LOGIN_SUCCESSFUL;
             }
             //Save User Account Change Updates
-            else if(parms.get("sendType").compareTo("accountUpdate") == 0)
+            else if(parms.get("sendType").compareTo("accountUpdate") == 0 && user.getAccessLevel() == MANUFACTURER_LEVEL)
             {
                 if(parms.containsKey("submitAdminChecked") && parms.get("submitAdminChecked").compareTo("1") == 0 && parms.containsKey("submitAdminHash") )
                 {

@@ -39,7 +39,7 @@ public class ServerRunner extends Thread
         catch( IOException ioe )
         {
             System.err.println( "Couldn't start server:\n" + ioe );
-            System.exit( -1 );
+            return;
         }
         System.out.println( "Server started, Hit Enter to stop.\n" );
     }

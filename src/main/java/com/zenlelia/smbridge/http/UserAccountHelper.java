@@ -33,13 +33,15 @@ public class UserAccountHelper {
     public void deleteUserAccount(int ID){
 
         new Delete().from(UserAccount.class)
-                .where("accessLevel=3")
+                .where("accessLevel=?", ID)
                 .execute();
     }
 
     public void updateUserAccount(String hashValue, int accessLevel){
 
-        UserAccount userAccount = new UserAccount();
+        UserAccount userAccount = new Select().from(UserAccount.class).where("accessLevel=?", accessLevel).executeSingle();
+        if (userAccount == null)
+            userAccount = new UserAccount();
         userAccount.hashValue   = hashValue;
         userAccount.accessLevel = accessLevel;
         userAccount.lastModified = Calendar.getInstance().getTime();

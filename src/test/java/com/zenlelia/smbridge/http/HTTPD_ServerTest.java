@@ -160,23 +160,56 @@ public class HTTPD_ServerTest
         assertEquals("255.255.255.0", applied.backupStaticSubnetMask);
     }
 
+    /** What the su stand-in has recorded since the given length of its log. */
+    private static String suLogSince(long before) throws Exception
+    {
+        return new String(Files.readAllBytes(new File(System.getenv("SU_LOG")).toPath()), StandardCharsets.UTF_8).substring((int) before);
+    }
+
     @Test
-    public void timezoneFormSetsTheDeviceZone() throws Exception
+    public void timezoneAndDateFormsSetTheDeviceClock() throws Exception
     {
         initialise();
-        String page = send(sessionKey(login("dealer", "pw2")), "timezone=Asia/Tokyo");
+        long before = new File(System.getenv("SU_LOG")).length();
+        String page = send(sessionKey(login("dealer", "pw2")), "timezone=Asia/Tokyo&datetime=2026-12-13T12:30");
         assertEquals("Asia/Tokyo", TimeZone.getDefault().getID());
         assertTrue(page.contains("<option value=Asia/Tokyo selected='selected'>"));
+        // the date is set by root from a background task
+        for (int i = 0; i < 50 && !suLogSince(before).contains("su root date -s 20261213.123000\n"); i++)
+        {
+            Thread.sleep(100);
+        }
+        assertTrue(suLogSince(before), suLogSince(before).contains("su root date -s 20261213.123000\n"));
     }
 
     @Test
     public void restartReachesTheRootShell() throws Exception
     {
         initialise();
-        File log = new File(System.getenv("SU_LOG"));
-        long before = log.length();
+        long before = new File(System.getenv("SU_LOG")).length();
         send(sessionKey(login("admin", "pw3")), "restartFlag=1&editUsersFlag=0");
-        assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).substring((int) before).contains("su -c reboot\n"));
+        assertTrue(suLogSince(before).contains("su -c reboot\n"));
+    }
+
+    @Test
+    public void formsAreRefusedBelowTheirAccessLevel() throws Exception
+    {
+        initialise();
+        long before = new File(System.getenv("SU_LOG")).length();
+        String reader = sessionKey(login("reader", "pw1"));
+        send(reader, "NETWORK_MODE=1&PRIMARY_IP_ADDRESS=10.9.8.7&PRIMARY_IP_SUBNET_MASK=255.255.0.0&GATEWAY_IP_ADDRESS=10.9.8.1&PRIMARY_DNS_ADDRESS=10.9.8.2");
+        NetworkSettings current = NetworkProperties.getCurrentNetworkSettings();
+        assertFalse("10.9.8.7".equals(current == null ? null : current.primaryIP));
+        send(reader, "timezone=Asia/Tokyo");
+        assertFalse("Asia/Tokyo".equals(TimeZone.getDefault().getID()));
+        send(reader, "sendType=accountUpdate&submitAdminChecked=1&submitAdminHash=" + accounts.hashValue("mallorypw"));
+        assertNull(sessionKey(login("mallory", "pw")));
+        assertNotNull(sessionKey(login("admin", "pw3")));
+
+        send(reader, "restartFlag=1");
+        // the admin's restart form posts 0 until its button is clicked, as with Edit Users
+        send(sessionKey(login("admin", "pw3")), "restartFlag=0");
+        assertFalse(suLogSince(before).contains("reboot"));
     }
 
     @Test

@@ -46,6 +46,20 @@ public class UserLoginTest
     }
 
     @Test
+    public void accountsAreReplacedAndDeletedByAccessLevel()
+    {
+        accounts.updateUserAccount(accounts.hashValue("dealer" + "old"), 2);
+        accounts.updateUserAccount(accounts.hashValue("admin" + "pw"), 3);
+        accounts.updateUserAccount(accounts.hashValue("dealer" + "new"), 2);
+        assertNull(accounts.getUserAccount(accounts.hashValue(accounts.hashValue("dealer" + "old") + "k"), "k"));
+        assertEquals(2, accounts.getUserAccount(accounts.hashValue(accounts.hashValue("dealer" + "new") + "k"), "k").accessLevel);
+
+        accounts.deleteUserAccount(2);
+        assertNull(accounts.getUserAccount(accounts.hashValue(accounts.hashValue("dealer" + "new") + "k"), "k"));
+        assertEquals(3, accounts.getUserAccount(accounts.hashValue(accounts.hashValue("admin" + "pw") + "k"), "k").accessLevel);
+    }
+
+    @Test
     public void sessionKeysAreUniqueAndRemovable()
     {
         String open = sessionHelper.createNewOpenSessionKey();
