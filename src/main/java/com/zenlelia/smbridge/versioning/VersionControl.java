@@ -31,6 +31,7 @@ public class VersionControl{
     private boolean checkRoot;
     private ApplicationUpdateResponse applicationUpdateResponse = null;
     private int appBeingUpdated = -1;
+    private int lastAppAttempted = -1;
     private Date appUpdateTimeout = null;
     private int attemptsOnCurrentApp = 0;
 
@@ -124,7 +125,8 @@ public class VersionControl{
 
     private boolean setAppBeingUpdated(int id){
         //if the app being updated is new, reset the attempt counter
-        if(appBeingUpdated != id){
+        if(lastAppAttempted != id){
+            lastAppAttempted = id;
             attemptsOnCurrentApp = 0;
         }else{
             attemptsOnCurrentApp++;

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Version control as SMBridge schedules it, with the REST manager fetching the versions. The
@@ -63,7 +65,7 @@ public class VersionControlTest
         NetworkProperties.setValidConnectionToSM(true);
         RESTProperties.requestQueue.clear();
         RESTProperties.needToCheckForHTTPS = true;
-        VersionControl.getInstance().setApplicationUpdateResponse(null); // no versions known yet
+        ReflectionHelpers.setStaticField(VersionControl.class, "singleton", null); // no versions known yet
 
         Util.startService("REST Manager", RestManager.class, 5000);
         Util.startService("Version Control", VersionControlBroadcastReceiver.class, 180000);
@@ -81,10 +83,7 @@ public class VersionControlTest
         write("player.txt", "11,0");
         write("watchdog.txt", "5");
         // the player is newer on the server; the watchdog and the bridge (403) are current
-        Files.writeString(new File(server.data, "displays/SN-0001/versions.json").toPath(),
-                "{\"playerName\":\"player\",\"playerVersion\":12,\"playerLocation\":\"displays.example/apps/smplayer.apk\","
-                + "\"watchdogName\":\"watchdog\",\"watchdogVersion\":5,\"watchdogLocation\":\"displays.example/apps/smwatchdog.apk\","
-                + "\"bridgeName\":\"bridge\",\"bridgeVersion\":403,\"bridgeLocation\":\"displays.example/apps/smbridge.apk\"}");
+        serveVersions();
 
         // version control asks for the versions, the REST manager fetches them, and the next
         // round downloads the player's apk and installs it through root
@@ -95,6 +94,58 @@ public class VersionControlTest
         assertArrayEquals(Files.readAllBytes(new File(server.data, "files/apps/smplayer.apk").toPath()), Files.readAllBytes(apk.toPath()));
         assertEquals(Map.of("displayID", "42"), server.received("getLatestApplicationVersion.php").get(0));
         assertEquals(1, server.received("apps/smplayer.apk").size());
+    }
+
+    @Test
+    public void installThatDoesNotTakeIsGivenUpAfterThreeAttempts() throws Exception
+    {
+        write("player.txt", "11,0"); // stays 11 after each install
+        write("watchdog.txt", "5");
+        serveVersions();
+
+        // each attempt waits out its five minutes (real time, so the test ends them) before the next
+        int before = installs().size();
+        runUntil(() -> installs().size() == before + 1);
+        for (int attempt = 2; attempt <= 3; attempt++)
+        {
+            endAttempt();
+            int expected = before + attempt;
+            runUntil(() -> installs().size() == expected);
+        }
+        endAttempt();
+        for (int i = 0; i < 100; i++)
+        {
+            Launcher.advance(5000);
+            Thread.sleep(30);
+        }
+        assertEquals(before + 3, installs().size());
+    }
+
+    @Test
+    public void unreadableWatchdogVersionIsUpdatedAsIfMissing() throws Exception
+    {
+        write("player.txt", "12");
+        write("watchdog.txt", "5,1");
+        serveVersions();
+
+        int before = installs().size();
+        runUntil(() -> installs().size() == before + 1);
+        File apk = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "smwatchdog.apk");
+        assertEquals("su root pm install -r " + apk + " echo done", installs().get(before));
+    }
+
+    private static void endAttempt()
+    {
+        ReflectionHelpers.setField(VersionControl.getInstance(), "appUpdateTimeout", new Date(0));
+    }
+
+    /** The server's versions: the player 12, the watchdog 5, the bridge 403. */
+    private void serveVersions() throws IOException
+    {
+        Files.writeString(new File(server.data, "displays/SN-0001/versions.json").toPath(),
+                "{\"playerName\":\"player\",\"playerVersion\":12,\"playerLocation\":\"displays.example/apps/smplayer.apk\","
+                + "\"watchdogName\":\"watchdog\",\"watchdogVersion\":5,\"watchdogLocation\":\"displays.example/apps/smwatchdog.apk\","
+                + "\"bridgeName\":\"bridge\",\"bridgeVersion\":403,\"bridgeLocation\":\"displays.example/apps/smbridge.apk\"}");
     }
 
     private static void write(String name, String text) throws IOException

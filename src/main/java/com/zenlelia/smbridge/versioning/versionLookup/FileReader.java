@@ -72,6 +72,8 @@ public class FileReader {
             Log.e("VERSION", "File Not Found");
         } catch (IOException e) {
             Log.e("VERSION", "IO Exception");
+        } catch (NumberFormatException e) {
+            Log.e("VERSION", "Invalid Version");
         }
 
         return 0;
