@@ -57,10 +57,15 @@ public class NetworkSettingsFileWriter
                 // UTF-8 is named explicitly so the bytes do not depend on the platform default
                 // charset.
                 byte[] dataBytes = data.getBytes(Charset.forName("UTF-8"));
-                fsOut.write(dataBytes);
-                // If write throws, close is never reached and the stream stays open until
-                // collected; the IOException branch still returns false.
-                fsOut.close();
+                // If write throws, the stream is still closed; the IOException branch returns false.
+                try
+                {
+                    fsOut.write(dataBytes);
+                }
+                finally
+                {
+                    fsOut.close();
+                }
                 Log.d("NETCODE", "Completed writing to external networking text file");
                 NetworkLogger.addLog("Completed writing to external networking text file");
                 LogService.getInstance().SaveGeneralLog(LogDirectory.COMPLETED_WRITING_TO_NETWORK_LOCAL_FILE, data);
