@@ -22,10 +22,10 @@ public class NetworkLogger {
 	 * @param log
 	 */
 	public static void addLog(String log){
-		// addLog does not lock logs, while the getters do, so additions are not guarded against a
-		// concurrent drain.
 		Log.d("NETLOG", log);
-		logs.add(log);
+		synchronized(logs){
+			logs.add(log);
+		}
 	}
 	
 	/**
@@ -89,6 +89,8 @@ public class NetworkLogger {
 	 * Clears all stored data for retrieval.  This is called automatically after .getData() is called.
 	 */
 	public static void cleanup(){
-		NetworkLogger.logs.clear();
+		synchronized(logs){
+			NetworkLogger.logs.clear();
+		}
 	}
 }
