@@ -21,12 +21,12 @@ public class TerminalCommands {
 			Log.d("NETCODE", "TerminalCommands - Running a command - "+command);
 			LogService.getInstance().SaveGeneralLog(LogDirectory.ETH_RUNNING_TERMINAL_COMMAND, command);
 
-			Process process = Runtime.getRuntime().exec(command);
+			Process process = new ProcessBuilder(command.split(" ")).redirectErrorStream(true).start();
 			BufferedReader reader = new BufferedReader(
 			        new InputStreamReader(process.getInputStream()));
 
-			// The output must be read to the end before waitFor, or a child filling its pipe
-			// buffer could block and never exit.
+			// The output, errors included, must be read to the end before waitFor, or a child
+			// filling its pipe buffer could block and never exit.
 			while (reader.readLine() != null) {
 			//drain the output, nothing special
 			}
