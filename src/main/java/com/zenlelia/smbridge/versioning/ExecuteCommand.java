@@ -38,6 +38,7 @@ public class ExecuteCommand extends AsyncTask<String, String, String> {
             Runtime.getRuntime().exec("su root pm install -r " + apk + " echo done");
         }catch(IOException e){
             Log.d("EXEC", "Failed To Execute Command - BRIDGE");
+            return "FAIL";
         }
 
         return "done";
