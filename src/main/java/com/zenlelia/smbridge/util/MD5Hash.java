@@ -21,7 +21,7 @@ public class MD5Hash {
             digest = MessageDigest.getInstance("MD5");
             byte[] bytes = in.getBytes(Charset.forName("UTF-8"));
             digest.update(bytes, 0, bytes.length);
-            in = new BigInteger(1, digest.digest()).toString(16);
+            in = String.format("%032x", new BigInteger(1, digest.digest()));
             return in;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -34,14 +34,18 @@ public class MD5Hash {
         InputStream fi = null;
 
         try {
-            fi = new FileInputStream(new File("foo"));
+            fi = new FileInputStream(f);
             MessageDigest complete = MessageDigest.getInstance("MD5");
 
-            complete.update(fi.toString().getBytes(Charset.forName("UTF-8")), 0, fi.toString().length());
+            byte[] buffer = new byte[1024];
+            int numRead;
+            while ((numRead = fi.read(buffer)) != -1) {
+                complete.update(buffer, 0, numRead);
+            }
 
             fi.close();
             BigInteger bi = new BigInteger(1, complete.digest());
-            String md5 = bi.toString(16);
+            String md5 = String.format("%032x", bi);
             return md5;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
