@@ -21,36 +21,37 @@ public class CrytopUtils {
 
     /**
      * The key string's bytes, in the platform charset, are the raw AES key. They must come to 16,
-     * 24 or 32 bytes, or init throws InvalidKeyException. Every listed exception is only printed,
-     * so callers get no signal of failure and the output file may be missing.
+     * 24 or 32 bytes, or init throws InvalidKeyException. Every listed exception is printed and
+     * the result is false; the output file may then be missing or incomplete.
      */
-    static void fileProcessor(int cipherMode, String key, File inputFile, File outputFile){
+    static boolean fileProcessor(int cipherMode, String key, File inputFile, File outputFile){
         try {
             Key secretKey = new SecretKeySpec(key.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES");
             cipher.init(cipherMode, secretKey);
 
-            FileInputStream inputStream = new FileInputStream(inputFile);
             // The whole file is read into one array, so its length must fit in an int and in
             // memory. The single read call fills the array only as far as that call returns.
             byte[] inputBytes = new byte[(int) inputFile.length()];
-            inputStream.read(inputBytes);
+            try (FileInputStream inputStream = new FileInputStream(inputFile)) {
+                inputStream.read(inputBytes);
+            }
 
             // doFinal handles the full buffer in one step. In decrypt mode, input that is not
             // whole cipher blocks, or is padded wrongly, ends in the catch.
             byte[] outputBytes = cipher.doFinal(inputBytes);
 
-            FileOutputStream outputStream = new FileOutputStream(outputFile);
-            outputStream.write(outputBytes);
-
-            inputStream.close();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+                outputStream.write(outputBytes);
+            }
+            return true;
 
         } catch (NoSuchPaddingException | NoSuchAlgorithmException
                 | InvalidKeyException | BadPaddingException
                 | IllegalBlockSizeException | IOException ex) {
             ex.printStackTrace();
         }
+        return false;
     }
 
     public static void main(String[] args) {
@@ -62,9 +63,9 @@ public class CrytopUtils {
         try{
             // Decryption reads the file the line above writes. The two calls must stay in this
             // order and use the same key.
-            fileProcessor(Cipher.ENCRYPT_MODE,secretKey,inputFile, encryptedFile);
-            fileProcessor(Cipher.DECRYPT_MODE,secretKey,encryptedFile, decryptedFile);
-            System.out.println("Success");
+            if (fileProcessor(Cipher.ENCRYPT_MODE,secretKey,inputFile, encryptedFile)
+                    && fileProcessor(Cipher.DECRYPT_MODE,secretKey,encryptedFile, decryptedFile))
+                System.out.println("Success");
             }
         catch (Exception e){
             System.out.println(e.getMessage());

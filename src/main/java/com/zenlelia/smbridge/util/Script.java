@@ -68,8 +68,7 @@ public class Script {
             out.write(Base64.decode(data, Base64.DEFAULT));
             out.close();
 
-            CrytopUtils.fileProcessor(Cipher.DECRYPT_MODE, SCRIPT_KEY, encrypted, decrypted);
-            return decrypted.exists() ? new FileUtil(decrypted).getContents() : null;
+            return CrytopUtils.fileProcessor(Cipher.DECRYPT_MODE, SCRIPT_KEY, encrypted, decrypted) ? new FileUtil(decrypted).getContents() : null;
         } finally
         {
             encrypted.delete();
