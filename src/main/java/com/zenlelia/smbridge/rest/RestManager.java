@@ -652,13 +652,12 @@ public class RestManager extends BroadcastReceiver {
         private void sendASNLogs() {
 
             try {
+                int sentLogs = ASNManager.getInstance().getAsnLogs().size();
                 String packet = ASNManager.getInstance().getRESTPacket();
                 if (packet == null) {
                     stopProcessing();
                     return;
                 }
-
-                ASNManager.getInstance().clearQueue();
 
                 RestClient restClient = new RestClient(HttpsChecker.getCommunicationPrefix());
                 GeneralResult result = restClient.getApiService().sendASNLogsToServer(ApplicationProperties.getDisplayID(), SYNCKEY, packet);
@@ -678,6 +677,7 @@ public class RestManager extends BroadcastReceiver {
                     return;
                 }
 
+                ASNManager.getInstance().getAsnLogs().subList(0, sentLogs).clear();
                 RestManager.resetErrorCount();
             } catch (Exception ex) {
                 Log.d("REST", "Failed to send all ASN logs to the server");
@@ -964,13 +964,14 @@ public class RestManager extends BroadcastReceiver {
         if (diagnosticDataBuffer.size() == 0)
             return;
 
-        DiagnosticDataBuffer bufferItem = diagnosticDataBuffer.remove();
+        DiagnosticDataBuffer bufferItem = diagnosticDataBuffer.peek();
 
         try {
 
             RestClient restClient = new RestClient(HttpsChecker.getCommunicationPrefix());
             restClient.getApiService().sendHourlyDiagnosticData(ApplicationProperties.getDisplayID(), bufferItem.getSerializedLightSensorLogs(), bufferItem.getSerializedBrightnessControlLogs(),
                     bufferItem.getSerializedDVISignalLogs(), bufferItem.getSerializedLogicBoardConnectionLogs(), bufferItem.getSerializedLogicBoardDataLogs(), bufferItem.getReportingHour(), bufferItem.getReportingDate());
+            diagnosticDataBuffer.remove(bufferItem);
             resetErrorCount();
 
         } catch (Exception ex) {
