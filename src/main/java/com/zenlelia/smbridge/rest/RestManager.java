@@ -718,6 +718,7 @@ public class RestManager extends BroadcastReceiver {
                 NetworkSettings currentNetworkSettings = NetworkProperties.getCurrentNetworkSettings();
 
                 if (currentNetworkSettings.getCurrentState().toValue() != NetworkSettingsState.VALIDATING.toValue()) {
+                    RestManager.stopProcessing();
                     return;
                 }
 
@@ -959,10 +960,14 @@ public class RestManager extends BroadcastReceiver {
 
     private void processHourlyDiagnosticDump2() {
 
-        if (diagnosticDataBuffer == null)
+        if (diagnosticDataBuffer == null) {
+            stopProcessing();
             return;
-        if (diagnosticDataBuffer.size() == 0)
+        }
+        if (diagnosticDataBuffer.size() == 0) {
+            stopProcessing();
             return;
+        }
 
         DiagnosticDataBuffer bufferItem = diagnosticDataBuffer.peek();
 
