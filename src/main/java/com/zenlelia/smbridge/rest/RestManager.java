@@ -65,11 +65,11 @@ public class RestManager extends BroadcastReceiver {
     private static ConcurrentLinkedQueue<DiagnosticDataBuffer> diagnosticDataBuffer = new ConcurrentLinkedQueue<>();
     private static ConcurrentLinkedQueue<DiagnosticAlertBuffer> diagnosticAlertBuffer = new ConcurrentLinkedQueue<>();
 
-    private static boolean processing = false;
+    private static volatile boolean processing = false;
     private static Date lastStartedProcessing = null;
 
     private final static String TAG = RestManager.class.getName();
-    private static int nErrors = 0;
+    private static volatile int nErrors = 0;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -1076,11 +1076,11 @@ public class RestManager extends BroadcastReceiver {
         stopProcessing();
     }
 
-    private static void resetErrorCount() {
+    private static synchronized void resetErrorCount() {
         nErrors = 0;
     }
 
-    private static void incrementErrorCount() {
+    private static synchronized void incrementErrorCount() {
         nErrors += (nErrors < 10) ? 1 : 0;
     }
 
