@@ -363,7 +363,7 @@ public enum LogDirectory {
 			"Ethernet Checker says IP Address is Missing", 187, true),
 	ETH_CHECK_IP_IO_EXCEPTION( GeneralLogType.ERROR, LogLocation.ETHERNET, "Ethernet Checker Encountered an IO Exception",
 			"Ethernet Checker Encountered an IO Exception", 188, true),
-	ETH_PREP_SEND_NETWORK_SETTINGS_TO_SERVER( GeneralLogType.ERROR, LogLocation.ETHERNET, "Preparing to send Network Settings to the server",
+	ETH_PREP_SEND_NETWORK_SETTINGS_TO_SERVER( GeneralLogType.INFORMATIVE, LogLocation.ETHERNET, "Preparing to send Network Settings to the server",
 			"Preparing to send Network Settings to the server", 189, true),
 	ETH_REMOTE_VALIDATOR_NETWORK_SETTINGS_ALREADY_VALIDATED( GeneralLogType.INFORMATIVE, LogLocation.ETHERNET, "Network Settings Already Validated",
 			"Network Settings Already Validated", 190, true),
