@@ -244,6 +244,23 @@ public class RestManagerTest
     }
 
     @Test
+    public void asnLogsRefusedByTheServerStayQueued() throws Exception
+    {
+        String packet = ASNManager.getInstance().getRESTPacket();
+        File keys = new File(server.data, "keys.properties");
+        Files.write(keys.toPath(), read(keys).replace("synckey=YOUR_SYNC_KEY", "synckey=ANOTHER_KEY").getBytes());
+        try
+        {
+            request(RestDataRequestType.SEND_ASN_LOGS, () -> !sent("sendASNLogsToServer.php").isEmpty());
+            Thread.sleep(300);
+        } finally
+        {
+            Files.write(keys.toPath(), read(keys).replace("synckey=ANOTHER_KEY", "synckey=YOUR_SYNC_KEY").getBytes());
+        }
+        assertEquals(packet, ASNManager.getInstance().getRESTPacket());
+    }
+
+    @Test
     public void hourlyDiagnosticDumpIsSent() throws Exception
     {
         RestManager.addDiagnosticDataToBuffer("light", "brightness", "dvi", "connection", "data", 13, "2026-1-2");
@@ -252,6 +269,26 @@ public class RestManagerTest
         assertEquals("dvi", dump.get("dviSignalLogs"));
         assertEquals("13", dump.get("reportingHour"));
         assertEquals("2026-1-2", dump.get("reportingDate"));
+    }
+
+    @Test
+    public void hourlyDiagnosticDumpIsKeptWhenTheServerCannotBeReached() throws Exception
+    {
+        File info = new File(server.data, "displays/SN-0001/display-info.json");
+        File away = new File(server.data, "display-info.json");
+        RestManager.addDiagnosticDataToBuffer("light", "brightness", "dvi", "connection", "data", 14, "2026-1-2");
+        assertTrue(info.renameTo(away));
+        try
+        {
+            request(RestDataRequestType.HOURLY_DIAGNOSTIC_DUMP, () -> !sent("sendHourlyDiagnosticData.php").isEmpty());
+            Thread.sleep(300);
+        } finally
+        {
+            assertTrue(away.renameTo(info));
+        }
+        assertTrue(RestManager.processCheckForInternet(HttpsChecker.HTTP_PREFIX));
+        request(RestDataRequestType.HOURLY_DIAGNOSTIC_DUMP, () -> sent("sendHourlyDiagnosticData.php").size() == 2);
+        assertEquals("14", last("sendHourlyDiagnosticData.php").get("reportingHour"));
     }
 
     @Test
