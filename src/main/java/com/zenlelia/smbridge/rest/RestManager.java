@@ -65,11 +65,11 @@ public class RestManager extends BroadcastReceiver {
     private static ConcurrentLinkedQueue<DiagnosticDataBuffer> diagnosticDataBuffer = new ConcurrentLinkedQueue<>();
     private static ConcurrentLinkedQueue<DiagnosticAlertBuffer> diagnosticAlertBuffer = new ConcurrentLinkedQueue<>();
 
-    private static boolean processing = false;
+    private static volatile boolean processing = false;
     private static Date lastStartedProcessing = null;
 
     private final static String TAG = RestManager.class.getName();
-    private static int nErrors = 0;
+    private static volatile int nErrors = 0;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -652,13 +652,12 @@ public class RestManager extends BroadcastReceiver {
         private void sendASNLogs() {
 
             try {
+                int sentLogs = ASNManager.getInstance().getAsnLogs().size();
                 String packet = ASNManager.getInstance().getRESTPacket();
                 if (packet == null) {
                     stopProcessing();
                     return;
                 }
-
-                ASNManager.getInstance().clearQueue();
 
                 RestClient restClient = new RestClient(HttpsChecker.getCommunicationPrefix());
                 GeneralResult result = restClient.getApiService().sendASNLogsToServer(ApplicationProperties.getDisplayID(), SYNCKEY, packet);
@@ -678,6 +677,7 @@ public class RestManager extends BroadcastReceiver {
                     return;
                 }
 
+                ASNManager.getInstance().getAsnLogs().subList(0, sentLogs).clear();
                 RestManager.resetErrorCount();
             } catch (Exception ex) {
                 Log.d("REST", "Failed to send all ASN logs to the server");
@@ -718,6 +718,7 @@ public class RestManager extends BroadcastReceiver {
                 NetworkSettings currentNetworkSettings = NetworkProperties.getCurrentNetworkSettings();
 
                 if (currentNetworkSettings.getCurrentState().toValue() != NetworkSettingsState.VALIDATING.toValue()) {
+                    RestManager.stopProcessing();
                     return;
                 }
 
@@ -959,18 +960,23 @@ public class RestManager extends BroadcastReceiver {
 
     private void processHourlyDiagnosticDump2() {
 
-        if (diagnosticDataBuffer == null)
+        if (diagnosticDataBuffer == null) {
+            stopProcessing();
             return;
-        if (diagnosticDataBuffer.size() == 0)
+        }
+        if (diagnosticDataBuffer.size() == 0) {
+            stopProcessing();
             return;
+        }
 
-        DiagnosticDataBuffer bufferItem = diagnosticDataBuffer.remove();
+        DiagnosticDataBuffer bufferItem = diagnosticDataBuffer.peek();
 
         try {
 
             RestClient restClient = new RestClient(HttpsChecker.getCommunicationPrefix());
             restClient.getApiService().sendHourlyDiagnosticData(ApplicationProperties.getDisplayID(), bufferItem.getSerializedLightSensorLogs(), bufferItem.getSerializedBrightnessControlLogs(),
                     bufferItem.getSerializedDVISignalLogs(), bufferItem.getSerializedLogicBoardConnectionLogs(), bufferItem.getSerializedLogicBoardDataLogs(), bufferItem.getReportingHour(), bufferItem.getReportingDate());
+            diagnosticDataBuffer.remove(bufferItem);
             resetErrorCount();
 
         } catch (Exception ex) {
@@ -1070,11 +1076,11 @@ public class RestManager extends BroadcastReceiver {
         stopProcessing();
     }
 
-    private static void resetErrorCount() {
+    private static synchronized void resetErrorCount() {
         nErrors = 0;
     }
 
-    private static void incrementErrorCount() {
+    private static synchronized void incrementErrorCount() {
         nErrors += (nErrors < 10) ? 1 : 0;
     }
 
