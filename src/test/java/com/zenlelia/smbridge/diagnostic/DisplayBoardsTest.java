@@ -248,6 +248,18 @@ public class DisplayBoardsTest
     }
 
     @Test
+    public void eachHourlySummaryAveragesOnlyItsOwnReadings() throws IOException
+    {
+        start(false, "board.0.ports=0", "board.0.temperature=30", "board.0.voltage=5.0", "board.1.ports=1", "board.1.temperature=40", "board.1.voltage=5.0");
+        runDiagnosis();
+        DVIBoard dvi = DiagnosticManager.getInstance().getDVIBoard(0);
+        assertEquals("0,30.0,5.0;0,40.0,5.0", dvi.compileHourlyDiagnosticData());
+        values("board.0.ports=0", "board.0.temperature=32", "board.0.voltage=6.0", "board.1.ports=1", "board.1.temperature=42", "board.1.voltage=6.0");
+        runDiagnosis();
+        assertEquals("0,32.0,6.0;0,42.0,6.0", dvi.compileHourlyDiagnosticData());
+    }
+
+    @Test
     public void pastHourIsCompressedAndQueuedForRest() throws Exception
     {
         start(false, "dvi.0.signal=0", "board.0.ports=0", "board.0.temperature=30", "board.0.voltage=5.0",

@@ -271,6 +271,7 @@ public class LogicBoard {
      */
     private void clearAverageTemperature() {
         hourlyTemperatureValues = new float[100];
+        resetTemperatureIndex();
     }
 
 
@@ -379,6 +380,7 @@ public class LogicBoard {
         hourlyVoltageValues = new float[100];
         hourlyMaxVoltage = 0.0f;
         hourlyMinVoltage = 0.0f;
+        resetVoltageIndex();
     }
 
 }
