@@ -52,8 +52,8 @@ public class DiagnosticDataManager
 		// the else branch below instead of stopping.
 		try
 		{
-			//get display settings results and order by logic board id
-			hardwareSetting = new Select().from(DisplayHardwareSettingDBObject.class).orderBy("logicBoardID").execute();
+			//get display settings results and order by dvi board id, then logic board id
+			hardwareSetting = new Select().from(DisplayHardwareSettingDBObject.class).orderBy("dviBoardID, logicBoardID").execute();
 		}
 		catch(SQLiteException e)
 		{

@@ -144,6 +144,19 @@ public class DisplayBoardsTest
     }
 
     @Test
+    public void dviBoardsSitAtTheirIdsWhateverTheirStoredOrder()
+    {
+        DisplayHardwareSettingDBObject second = new DisplayHardwareSettingDBObject();
+        second.type = "DVI_BOARD";
+        second.dviBoardID = 1;
+        second.save();
+        hardware("DVI_BOARD", false, 0, 0);
+        Launcher.boot();
+        assertEquals(0, DiagnosticManager.getInstance().getDVIBoard(0).getDviBoardID());
+        assertEquals(1, DiagnosticManager.getInstance().getDVIBoard(1).getDviBoardID());
+    }
+
+    @Test
     public void logicBoardLinkIsTestedOnItsOwnPort() throws IOException
     {
         start(false, "board.0.ports=0", "board.1.ports=0");
