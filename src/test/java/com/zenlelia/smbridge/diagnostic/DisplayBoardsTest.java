@@ -283,6 +283,17 @@ public class DisplayBoardsTest
         runDiagnosis();
         // Nothing of the current hour is reported
         assertFalse(queued(RestDataRequestType.HOURLY_DIAGNOSTIC_DUMP));
+        sendTheLogsAsAnHourOld();
+        assertTrue(queued(RestDataRequestType.HOURLY_DIAGNOSTIC_DUMP));
+        assertEquals(0, new Select().from(DVISignalLog.class).execute().size());
+        DiagnosticDataBuffer report = report();
+        assertEquals("0,1", report.getSerializedDVISignalLogs());
+        assertEquals("0,0,0,0;0,1,1,1", report.getSerializedLogicBoardConnectionLogs());
+        assertEquals("0,0,0,30.5,5.5,6.0,5.0;0,1,1,70.0,7.5,7.5,7.5", report.getSerializedLogicBoardDataLogs());
+    }
+
+    private static void sendTheLogsAsAnHourOld() throws Exception
+    {
         for (Class<? extends com.activeandroid.Model> table : Arrays.asList(DVISignalLog.class, LogicBoardConnectionLog.class, LogicBoardDataLog.class))
         {
             for (com.activeandroid.Model row : new Select().from(table).execute())
@@ -292,15 +303,25 @@ public class DisplayBoardsTest
                 row.save();
             }
         }
-
         DiagnosticManager.getInstance().sendDiagnosticLogs();
-        assertTrue(queued(RestDataRequestType.HOURLY_DIAGNOSTIC_DUMP));
-        assertEquals(0, new Select().from(DVISignalLog.class).execute().size());
+    }
+
+    /** The newest report queued for REST (the queue outlives a test). */
+    private static DiagnosticDataBuffer report() throws Exception
+    {
         Field field = RestManager.class.getDeclaredField("diagnosticDataBuffer");
         field.setAccessible(true);
-        DiagnosticDataBuffer report = ((Queue<DiagnosticDataBuffer>) field.get(null)).peek();
-        assertEquals("0,1", report.getSerializedDVISignalLogs());
-        assertEquals("0,0,0,0;0,1,1,1", report.getSerializedLogicBoardConnectionLogs());
-        assertEquals("0,0,0,30.5,5.5,6.0,5.0;0,1,1,70.0,7.5,7.5,7.5", report.getSerializedLogicBoardDataLogs());
+        DiagnosticDataBuffer report = null;
+        for (DiagnosticDataBuffer queued : (Queue<DiagnosticDataBuffer>) field.get(null)) report = queued;
+        return report;
+    }
+
+    @Test
+    public void zeroVoltsAverageToZero() throws Exception
+    {
+        start(false, "board.0.ports=0", "board.0.temperature=30", "board.0.voltage=0", "board.1.ports=");
+        runDiagnosis();
+        sendTheLogsAsAnHourOld();
+        assertEquals("0,0,0,30.0,0.0,0.0,0.0;0,1,1,-1.0,-1.0,0.0,0.0", report().getSerializedLogicBoardDataLogs());
     }
 }

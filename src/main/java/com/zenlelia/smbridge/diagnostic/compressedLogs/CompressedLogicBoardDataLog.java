@@ -91,12 +91,6 @@ public class CompressedLogicBoardDataLog {
             return -1.0f;
         }
 
-        // A zero sum is also reported as -1, so readings that add up to exactly 0 look like no
-        // data.
-        if (averageTemperature == 0) {
-            return -1.0f;
-        }
-
         return averageTemperature / temperatureCount;
     }
 
@@ -105,10 +99,6 @@ public class CompressedLogicBoardDataLog {
      */
     public float calculateAverageVoltage() {
         if (voltageCount == 0) {
-            return -1.0f;
-        }
-
-        if (averageVoltage == 0) {
             return -1.0f;
         }
 
