@@ -14,6 +14,7 @@ import com.zenlelia.smbridge.rest.dbsaves.DisplayInfoDBObject;
 import com.zenlelia.smbridge.rest.dbsaves.DisplayLuxTransitionDBObject;
 import com.zenlelia.smbridge.rest.dbsaves.DisplaySoftwareBrightnessDBObject;
 import com.zenlelia.smbridge.sensors.brightnessControl.BrightnessControlLog;
+import com.zenlelia.smbridge.sensors.brightnessControl.BrightnessControlLogger;
 import com.zenlelia.smbridge.sensors.brightnessControl.BrightnessController;
 import com.zenlelia.smbridge.sensors.lightSensor.LightSensorHourlyLogger;
 
@@ -125,6 +126,12 @@ public class BrightnessTest
         schedule((now.get(Calendar.HOUR_OF_DAY) + 2) % 24, now.get(Calendar.MINUTE), 50);
         Launcher.boot();
         assertPacket(200, brightnessPacket());
+    }
+
+    @Test
+    public void noBrightnessLogThisHourReadsAsNoReading()
+    {
+        assertEquals(-1, BrightnessControlLogger.getLastBrightnessLog(), 0);
     }
 
     private static void schedule(int hour, int minute, int value)

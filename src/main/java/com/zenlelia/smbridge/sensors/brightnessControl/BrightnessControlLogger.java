@@ -68,7 +68,7 @@ public class BrightnessControlLogger {
 
     /**
      * Reads one row for the current date and hour; with several rows, which one is returned is not
-     * set by any ordering here.
+     * set by any ordering here. With none, returns -1, the value the reports skip as no reading.
      */
     public static double getLastBrightnessLog() {
 
@@ -82,6 +82,6 @@ public class BrightnessControlLogger {
                 .where( "year=" + year + " AND month=" + month + " AND day=" + day + " AND hour=" + hour )
                 .executeSingle();
 
-        return log.value;
+        return log != null ? log.value : -1;
     }
 }
