@@ -95,8 +95,8 @@ public class DiagnosticReporting
 
     /**
      * True only when reportTime falls before the start of the current clock hour. An entry from
-     * the hour still in progress always waits. For example, at 10:25:40 the cut-off is 10:00:00
-     * (milliseconds are kept), so an entry at 9:59 is sent and one at 10:01 is not.
+     * the hour still in progress always waits. For example, at 10:25:40 the cut-off is 10:00:00,
+     * so an entry at 9:59 is sent and one at 10:01 is not.
      */
     private boolean shouldSendReport(Date reportTime)
     {
@@ -110,7 +110,7 @@ public class DiagnosticReporting
         java.util.Date currentTime = Calendar.getInstance().getTime();
 
         // Subtract the minutes and seconds passed in the current hour from the current time to get the beginning of the current hour
-        currentTime.setTime(currentTime.getTime() - minutesPassed - secondsPassed);
+        currentTime.setTime(currentTime.getTime() - minutesPassed - secondsPassed - currentTime.getTime() % 1000);
 
         // If the report time is before the beginning of the current hour, then it has been long enough to send this report
         return (reportTime.getTime() < currentTime.getTime());
@@ -141,9 +141,8 @@ public class DiagnosticReporting
 
         // Set the reportTime to the beginning of the hour
         reportTime.setMinutes(0);
-        // Milliseconds are not cleared here, so hourEnd comes out as hour start plus 3,600,000 ms
-        // plus any leftover milliseconds.
         reportTime.setSeconds(0);
+        reportTime.setTime(reportTime.getTime() - reportTime.getTime() % 1000);
 
         // Calculate the hourEndTime by using the number of milliseconds in a single hour
         Date hourEnd = new Date();
@@ -654,7 +653,7 @@ public class DiagnosticReporting
         }
 
         // The same skipping rules apply as for the light sensor. If every value is a sentinel, the
-        // average is 0/0 = NaN.
+        // output is the same as for no logs.
         double currentValue = 0;
         double maxLUX = -1;
         double minLUX = 100000;
@@ -686,7 +685,8 @@ public class DiagnosticReporting
         }
 
         // Calculate the average LUX
-        averageLUX /= numLuxEntries;
+        if (numLuxEntries > 0)
+            averageLUX /= numLuxEntries;
 
         // Return the output string
         return maxLUX + "," + minLUX + "," + averageLUX;
