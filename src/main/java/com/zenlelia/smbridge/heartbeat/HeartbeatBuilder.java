@@ -52,17 +52,18 @@ public class HeartbeatBuilder
 	
 	private String compileCurrentDateTime()
 	{
-	  return String.valueOf(Calendar.getInstance().get(Calendar.YEAR))
+	  Calendar now = Calendar.getInstance();
+	  return String.valueOf(now.get(Calendar.YEAR))
 	      + "-"
-	      + String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1)
+	      + String.valueOf(now.get(Calendar.MONTH) + 1)
 	      + "-"
-        + String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))
+        + String.valueOf(now.get(Calendar.DAY_OF_MONTH))
         + " "
-        + String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY))
+        + String.valueOf(now.get(Calendar.HOUR_OF_DAY))
         + "-"
-        + String.valueOf(Calendar.getInstance().get(Calendar.MINUTE))
+        + String.valueOf(now.get(Calendar.MINUTE))
         + "-"
-        + String.valueOf(Calendar.getInstance().get(Calendar.SECOND))
+        + String.valueOf(now.get(Calendar.SECOND))
         + "-";
 	}
 	

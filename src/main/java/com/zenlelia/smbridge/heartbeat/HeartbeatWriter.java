@@ -60,8 +60,14 @@ public class HeartbeatWriter
       File logFile = new File(Environment.getExternalStorageDirectory(), "bridgeStatus.txt");
       
       outputStream = new FileOutputStream(logFile);
-      outputStream.write(dataObject.toString().getBytes(Charset.forName("UTF-8")));
-      outputStream.close();
+      try
+      {
+        outputStream.write(dataObject.toString().getBytes(Charset.forName("UTF-8")));
+      }
+      finally
+      {
+        outputStream.close();
+      }
     }
     catch(FileNotFoundException e)
     {
