@@ -227,7 +227,7 @@ public class DiagnosticErrorProcessor {
                     " EventType:"+lastEvent.diagnosticEventType +
                     " EventLevel:"+lastEvent.diagnosticLevel +
                     " Timestamp: "+lastEvent.timestamp +
-                    " Details: "+diagnosticEvent.details);
+                    " Details: "+lastEvent.details);
             Log.d("DIAG_REPORT","Current Event: "   +
                     diagnosticEvent.dviBoardID+","  +
                     diagnosticEvent.dviPortID+","   +

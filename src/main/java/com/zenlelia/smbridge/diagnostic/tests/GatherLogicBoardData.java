@@ -169,7 +169,6 @@ public class GatherLogicBoardData
     }
     else
     {
-      DiagnosticManager.getInstance().logLogicBoardDataFailure(dviBoard, dviPortID, logicBoard);
       y1 = -10000;
     }
     

@@ -14,7 +14,7 @@ public class LightSensorReader extends Thread {
     /**
      * Set to true only by setLightSensor, so start() before that makes run() exit at once.
      */
-    private boolean keepThreadRunning;
+    private volatile boolean keepThreadRunning;
 
 
     public LightSensorReader() {
