@@ -2,8 +2,6 @@ package com.zenlelia.smbridge.util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
@@ -31,27 +29,11 @@ public class MD5Hash {
     }
 
     public static String fileToMD5(File f) {
-        InputStream fi = null;
-
         try {
-            fi = new FileInputStream(f);
-            MessageDigest complete = MessageDigest.getInstance("MD5");
-
-            byte[] buffer = new byte[1024];
-            int numRead;
-            while ((numRead = fi.read(buffer)) != -1) {
-                complete.update(buffer, 0, numRead);
-            }
-
-            fi.close();
-            BigInteger bi = new BigInteger(1, complete.digest());
+            BigInteger bi = new BigInteger(1, createChecksum(f));
             String md5 = String.format("%032x", bi);
             return md5;
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
