@@ -2,7 +2,6 @@ package com.zenlelia.smbridge.rest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -238,9 +237,8 @@ public class RestManagerTest
     public void asnLogsAreSentAndCleared() throws Exception
     {
         String packet = ASNManager.getInstance().getRESTPacket();
-        request(RestDataRequestType.SEND_ASN_LOGS, () -> !sent("sendASNLogsToServer.php").isEmpty());
+        request(RestDataRequestType.SEND_ASN_LOGS, () -> !sent("sendASNLogsToServer.php").isEmpty() && ASNManager.getInstance().getRESTPacket() == null);
         assertEquals(packet, last("sendASNLogsToServer.php").get("logs"));
-        assertNull(ASNManager.getInstance().getRESTPacket());
     }
 
     @Test
