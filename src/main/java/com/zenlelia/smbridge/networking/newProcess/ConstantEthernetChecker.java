@@ -28,14 +28,14 @@ public class ConstantEthernetChecker extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Step #1 Check to see if we are in Error Mode
+        // Check to see if we are in Error Mode
         if (checkForNetworkSettingsErrorMode()) {
             Log.d("NETCODE", "CEC - Failed it's Check For Network Settings Error Mode");
             LogService.getInstance().SaveGeneralLog(LogDirectory.CEC_NETWORK_SETTINGS_IN_ERROR_MODE, null);
             return;
         }
 
-        // Step #3 Check for Timeouts
+        // Check for Timeouts
         try {
             checkForOperationTimeout();
         } catch (InvalidNetworkSettings invalidNetworkSettings) {
@@ -46,15 +46,15 @@ public class ConstantEthernetChecker extends BroadcastReceiver {
             NetworkProperties.setCurrentNetworkSettings(errorSettings);
         }
 
-        // Step #2 Check to see if we can check Ethernet
+        // Check to see if we can check Ethernet
         if (!canWeCheckEthernet()) {
             return;
         }
 
-        // Step #4 Check Backup Service
+        // Check Backup Service
         checkBackupService();
 
-        //Step #5 All Zeros
+        //All Zeros
         checkAllZeros();
     }
 
