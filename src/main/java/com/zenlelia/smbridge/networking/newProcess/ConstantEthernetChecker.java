@@ -8,6 +8,7 @@ import android.util.Log;
 import com.zenlelia.smbridge.logs.LogDirectory;
 import com.zenlelia.smbridge.logs.LogService;
 import com.zenlelia.smbridge.networking.newProcess.ErrorEvents.InvalidNetworkSettings;
+import com.zenlelia.smbridge.networking.newProcess.Settings.NetworkPreferences;
 import com.zenlelia.smbridge.networking.newProcess.States.NetworkSettingsMode;
 import com.zenlelia.smbridge.networking.newProcess.States.NetworkSettingsState;
 import com.zenlelia.smbridge.networking.newProcess.util.IPGrabber;
@@ -103,7 +104,7 @@ public class ConstantEthernetChecker extends BroadcastReceiver {
             return;
         }
         // Roll back when applying has taken longer than 4 minutes
-        if (NetworkProperties.getCurrentNetworkSettings().getAppliedTimestamp().getTime() < Calendar.getInstance().getTime().getTime() - 60000 * 4) {
+        if (NetworkProperties.getCurrentNetworkSettings().getAppliedTimestamp().getTime() < Calendar.getInstance().getTime().getTime() - NetworkPreferences.NETWORK_APPLY_TIMEOUT) {
             try {
                 NetworkRollbackHandler.rollBackupNetworkSettings(settings, "Network Operation Timed Out");
             } catch (InvalidNetworkSettings invalidNetworkSettings) {
@@ -134,7 +135,7 @@ public class ConstantEthernetChecker extends BroadcastReceiver {
                 lastAttemptMade = new Date();
             }
             if (settings.getCurrentMode().toValue() == NetworkSettingsMode.BACKUP.toValue()) {
-                if (lastAttemptMade.getTime() + 1000 * 60 * 60 < Calendar.getInstance().getTime().getTime()) {
+                if (lastAttemptMade.getTime() + NetworkPreferences.NETWORK_BACKUP_RETRY < Calendar.getInstance().getTime().getTime()) {
                     lastAttemptMade = Calendar.getInstance().getTime();
                     NetworkUpdater.updateNetworkSettings(NetworkUpdater.getBootNetworkSettings());
                 }
@@ -147,7 +148,7 @@ public class ConstantEthernetChecker extends BroadcastReceiver {
     }
 
     private void checkAllZeros() {
-        if (lastAttemptMade.getTime() + 1000 * 60 * 60 < Calendar.getInstance().getTime().getTime()) {
+        if (lastAttemptMade.getTime() + NetworkPreferences.NETWORK_ZEROS_RESET_RETRY < Calendar.getInstance().getTime().getTime()) {
             try {
                 if(NetworkProperties.getCurrentNetworkSettings() != null && NetworkProperties.getCurrentNetworkSettings().getCurrentState() == NetworkSettingsState.APPLIED) {
                     if(IPGrabber.getCurrentIP().compareTo("0.0.0.0") == 0 || "".equals(IPGrabber.getCurrentIP())) {
