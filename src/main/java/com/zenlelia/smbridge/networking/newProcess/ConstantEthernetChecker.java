@@ -126,7 +126,6 @@ public class ConstantEthernetChecker extends BroadcastReceiver {
                 return;
             }
             try {
-                new IPGrabber();
                 IPGrabber.getCurrentIP();
             } catch (IOException e) {
             }
