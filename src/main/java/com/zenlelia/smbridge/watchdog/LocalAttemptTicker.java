@@ -69,7 +69,7 @@ public class LocalAttemptTicker {
 			        LogService.getInstance().SaveGeneralLog(LogDirectory.WATCHDOG_CURRENT_ATTEMPT_LOG, stringBuilder.toString());
 			        
 			        //if we have less than 3 attempts on record, we can try to restart
-			        if (WatchdogProperties.countOfAttempts < 3)
+			        if (WatchdogProperties.countOfAttempts < WatchdogProperties.MAX_WATCHDOG_ATTEMPTS)
 			        	retval = true;
 			    
 			    }   //the file was apparently empty, so we can run for sure
