@@ -43,10 +43,10 @@ public class NetworkUpdater
     {
         NetworkLogger.addLog("Logging Network Settings");
 
-        NetworkSettings previousSettings = null;
+        NetworkSettings currentSettings = null;
         try
         {
-            previousSettings = NetworkProperties.getCurrentNetworkSettings();
+            currentSettings = NetworkProperties.getCurrentNetworkSettings();
         }
         catch (InvalidNetworkSettings e)
         {
@@ -54,9 +54,9 @@ public class NetworkUpdater
             NetworkLogger.addLog("Attempted to log the new network settings but noticed the current network settings were missing.  Continuing...");
         }
 
-        NetworkSettings prevSettings2 = NetworkProperties.getPreviousNetworkSettings();
+        NetworkSettings previousSettings = NetworkProperties.getPreviousNetworkSettings();
 
-        if(prevSettings2 == null)
+        if(previousSettings == null)
         {
             LogService.getInstance().SaveGeneralLog(LogDirectory.ETH_NEW_NETWORK_SETTINGS_PREV_NET_SETTINGS_NULL, null);
             NetworkLogger.addLog("Tried to get the PreviousNetworkSettings but I believe the network settings were invalid");
@@ -64,10 +64,10 @@ public class NetworkUpdater
 
         // Compares by reference, so the current settings move to previous only if they are not
         // already the same object.
-        if(previousSettings != null && previousSettings != prevSettings2)
+        if(currentSettings != null && currentSettings != previousSettings)
         {
             NetworkLogger.addLog("Something already in CNS, moving CNS to PNS and filling CNS");
-            NetworkProperties.setPreviousNetworkSettings(previousSettings);
+            NetworkProperties.setPreviousNetworkSettings(currentSettings);
         }
 
         // serialize is called twice, so the comma line is also written to the Log twice.
