@@ -193,7 +193,7 @@ public class NetworkUpdater
 
                 LogService.getInstance().SaveGeneralLog(LogDirectory.ETH_FLUSH_COMPLETE, null);
                 NetworkLogger.addLog("Ethernet Flush Complete.  Sending Intent to Freescale App...");
-                sendIntenetToFreescaleApp(ns);
+                sendIntentToFreescaleApp(ns);
             }
             catch(InvalidNetworkSettings e)
             {
@@ -208,7 +208,7 @@ public class NetworkUpdater
 
         }
 
-        private void sendIntenetToFreescaleApp(NetworkSettings ns)
+        private void sendIntentToFreescaleApp(NetworkSettings ns)
         {
             ns.setAppliedTimestamp(Calendar.getInstance().getTime());
             ns.setCurrentState(NetworkSettingsState.APPLYING);
