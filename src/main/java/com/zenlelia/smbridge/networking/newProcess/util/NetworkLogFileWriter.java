@@ -32,9 +32,9 @@ public class NetworkLogFileWriter {
 	
 	/**
 	 * Dumps all of the NetworkSettings Information into a log file titled network_log.txt
-	 * @param currentERTSets
+	 * @param currentSettings
 	 */
-	public void logNetworkSettings(NetworkSettings currentERTSets){
+	public void logNetworkSettings(NetworkSettings currentSettings){
 		
 		// Each lookup may throw InvalidNetworkSettings; a failure leaves that section null, so
 		// prependData writes an error line instead of aborting the whole dump.
@@ -49,7 +49,7 @@ public class NetworkLogFileWriter {
 		}catch(InvalidNetworkSettings e){}
 		
 		
-		prependData(currentERTSets, lastSetting, lastValidSetting, NetworkProperties.getLastAppliedNetworkSettings());
+		prependData(currentSettings, lastSetting, lastValidSetting, NetworkProperties.getLastAppliedNetworkSettings());
 
 		// Order matters: prependData creates fileData, readFile appends old lines after the new
 		// snapshot, writeToFile truncates and rewrites, cleanup drops the list.
@@ -60,24 +60,24 @@ public class NetworkLogFileWriter {
 	
 	/**
 	 * Prepends the file data with the specified networking settings
-	 * @param currentERTSets
+	 * @param currentSettings
 	 * @param lastSetting
 	 * @param lastValidSetting
 	 * @param lastAppliedSettings
 	 */
-	private void prependData(NetworkSettings currentERTSets, NetworkSettings lastSetting, NetworkSettings lastValidSetting, LastAppliedNetworkSettings lastAppliedSettings){
+	private void prependData(NetworkSettings currentSettings, NetworkSettings lastSetting, NetworkSettings lastValidSetting, LastAppliedNetworkSettings lastAppliedSettings){
 		Log.d(TAG, "Prepending Network Data...");
 		fileData = new ArrayList<String>();
 
 		addSectionSplitterToArray("CURRENT NETWORK SETTINGS");
-		if(currentERTSets != null){
-			addDataToArray("Network Mode", String.valueOf(currentERTSets.networkMode));
-			addDataToArray("Primary IP Address", String.valueOf(currentERTSets.primaryIP));
-			addDataToArray("Primary Subnet Mask", String.valueOf(currentERTSets.primarySubnetMask));
-			addDataToArray("Gateway", String.valueOf(currentERTSets.gateway));
-			addDataToArray("DNS", String.valueOf(currentERTSets.getPrimaryDNS()));
-			addDataToArray("Backup IP", String.valueOf(currentERTSets.backupStaticIP));
-			addDataToArray("Backup Subnet Mask", String.valueOf(currentERTSets.backupStaticSubnetMask));
+		if(currentSettings != null){
+			addDataToArray("Network Mode", String.valueOf(currentSettings.networkMode));
+			addDataToArray("Primary IP Address", String.valueOf(currentSettings.primaryIP));
+			addDataToArray("Primary Subnet Mask", String.valueOf(currentSettings.primarySubnetMask));
+			addDataToArray("Gateway", String.valueOf(currentSettings.gateway));
+			addDataToArray("DNS", String.valueOf(currentSettings.getPrimaryDNS()));
+			addDataToArray("Backup IP", String.valueOf(currentSettings.backupStaticIP));
+			addDataToArray("Backup Subnet Mask", String.valueOf(currentSettings.backupStaticSubnetMask));
 		}else{
 			addError("No Current Network Settings Available!!!");
 		}
