@@ -440,29 +440,29 @@ public class NetworkSettings extends Model
      */
     public LastAppliedNetworkSettings createLastAppliedSettingsObject()
     {
-        LastAppliedNetworkSettings obj = new LastAppliedNetworkSettings();
+        LastAppliedNetworkSettings lastAppliedSettings = new LastAppliedNetworkSettings();
 
-        obj.setNetworkMode(this.networkMode);
+        lastAppliedSettings.setNetworkMode(this.networkMode);
         if(networkMode == 0)
         {
-            obj.setBackupIP(this.backupStaticIP);
-            obj.setBackupSubnetMask(this.backupStaticSubnetMask);
-            obj.setPrimaryIP("Disabled");
-            obj.setPrimarySubnetMask("Disabled");
-            obj.setDns("Disabled");
-            obj.setGateway("Disabled");
+            lastAppliedSettings.setBackupIP(this.backupStaticIP);
+            lastAppliedSettings.setBackupSubnetMask(this.backupStaticSubnetMask);
+            lastAppliedSettings.setPrimaryIP("Disabled");
+            lastAppliedSettings.setPrimarySubnetMask("Disabled");
+            lastAppliedSettings.setDns("Disabled");
+            lastAppliedSettings.setGateway("Disabled");
         }
         else
         {
-            obj.setBackupIP("Disabled");
-            obj.setBackupSubnetMask("Disabled");
-            obj.setPrimaryIP(this.primaryIP);
-            obj.setPrimarySubnetMask(this.primarySubnetMask);
-            obj.setDns(this.primaryDNS);
-            obj.setGateway(this.gateway);
+            lastAppliedSettings.setBackupIP("Disabled");
+            lastAppliedSettings.setBackupSubnetMask("Disabled");
+            lastAppliedSettings.setPrimaryIP(this.primaryIP);
+            lastAppliedSettings.setPrimarySubnetMask(this.primarySubnetMask);
+            lastAppliedSettings.setDns(this.primaryDNS);
+            lastAppliedSettings.setGateway(this.gateway);
         }
 
-        obj.echoValues();
-        return obj;
+        lastAppliedSettings.echoValues();
+        return lastAppliedSettings;
     }
 }
