@@ -29,7 +29,7 @@ public class NetworkLogger {
 	}
 	
 	/**
-	 * Returns all logs with the deliminator set inside of the function of this method.  After log retrieval, the ArrayList will be cleared from here on out.
+	 * Returns all logs with the delimiter set inside of the function of this method.  After log retrieval, the ArrayList will be cleared from here on out.
 	 * Will print all logs to console for instant viewing. *REST* TAG.
 	 * 
 	 * @return
@@ -40,12 +40,12 @@ public class NetworkLogger {
 		synchronized(logs){
 			// Every entry, including the last, is followed by "[,]", e.g. two entries give
 			// "a[,]b[,]".
-			final String deliminator = "[,]";
+			final String delimiter = "[,]";
 			echoAllLogData();
 			StringBuilder logBuilder = new StringBuilder();
 			for(int i = 0; i < logs.size(); i++){
 				logBuilder.append(logs.get(i));
-				logBuilder.append(deliminator);				
+				logBuilder.append(delimiter);				
 			}
 			// Clearing inside the lock means each entry is returned by at most one getter call.
 			cleanup();
@@ -62,12 +62,12 @@ public class NetworkLogger {
 		// Same as getData but separated by newlines, which gives one entry per line in the log
 		// file.
 		synchronized(logs){
-			final String deliminator = "\n";
+			final String delimiter = "\n";
 			echoAllLogData();
 			StringBuilder logBuilder = new StringBuilder();
 			for(int i = 0; i < logs.size(); i++){
 				logBuilder.append(logs.get(i));
-				logBuilder.append(deliminator);				
+				logBuilder.append(delimiter);				
 			}
 			cleanup();
 			return logBuilder.toString();
