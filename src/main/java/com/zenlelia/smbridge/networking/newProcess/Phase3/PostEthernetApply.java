@@ -39,7 +39,7 @@ public class PostEthernetApply extends Thread implements Runnable
         // Total fixed wait before any check is 10 + 10 + 10 + 30 = 60 seconds.
         try
         {
-            applyEthernetApp();
+            waitForEthernetAppToApply();
             shutdownEthernet();
             turnOnEthernet();
         }
@@ -306,7 +306,7 @@ public class PostEthernetApply extends Thread implements Runnable
      * Fixed 10-second grace period for the ethernet app to finish applying before the interface is
      * bounced.
      */
-    private void applyEthernetApp() throws InterruptedException
+    private void waitForEthernetAppToApply() throws InterruptedException
     {
         NetworkLogger.addLog("Waiting for 10 seconds for Ethernet App To Apply");
         LogService.getInstance().SaveGeneralLog(LogDirectory.ETH_WAIT_10_SECONDS_FOR_ETH_TO_APPLY, null);
