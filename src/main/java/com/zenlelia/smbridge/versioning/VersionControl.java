@@ -212,10 +212,10 @@ public class VersionControl{
 
 
     private void sendRequestToRoot(JSONObject data, String appName) {
-        Intent iWakeBridge = new Intent("zenlelia.intent.action.BOOT_SMROOT");
-        PendingIntent pi = PendingIntent.getService(ApplicationProperties.getContext(), 99, iWakeBridge, PendingIntent.FLAG_CANCEL_CURRENT);
+        Intent iWakeRoot = new Intent("zenlelia.intent.action.BOOT_SMROOT");
+        PendingIntent piWakeRoot = PendingIntent.getService(ApplicationProperties.getContext(), 99, iWakeRoot, PendingIntent.FLAG_CANCEL_CURRENT);
         try {
-            pi.send();
+            piWakeRoot.send();
         } catch (PendingIntent.CanceledException e1) {
             e1.printStackTrace();
         }
@@ -227,10 +227,10 @@ public class VersionControl{
         LogService.getInstance().SaveGeneralLog(LogDirectory.SENDING_DATA_TO_SM_ROOT, "UPDATEAPP:" + appName.toLowerCase());
         iSendData.setType("text/custom");
         iSendData.setPackage("com.smroot.zenlelia.smroot");
-        PendingIntent pi2 = PendingIntent.getService(ApplicationProperties.getContext(), 99, iSendData, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent piSendData = PendingIntent.getService(ApplicationProperties.getContext(), 99, iSendData, PendingIntent.FLAG_CANCEL_CURRENT);
         Log.d("VERSIONING", "Attemping to Start SM Root");
         try {
-            pi2.send();
+            piSendData.send();
         } catch (PendingIntent.CanceledException e1) {
             e1.printStackTrace();
         }finally {
