@@ -54,7 +54,7 @@ public class VersionControl{
 
         //in the event an update occurred, reset all versioning flags to check
         //all potential versions
-        resetVersioningFlags();;
+        resetVersioningFlags();
 
 
         applicationUpdateResponse = response;
