@@ -20,10 +20,10 @@ public class VersionControlAppDownloader {
                     @Override
                     public void onCompleted(Exception e, File file) {
                         if(e == null){
-                            Log.d("VERSION", "New App Downloaded: " + appName.toString().toLowerCase() + ".apk");
+                            Log.d("VERSION", "New App Downloaded: " + appName.toLowerCase() + ".apk");
                             new ExecuteCommand(ApplicationProperties.getContext()).execute( fileName);
                         }else{
-                            Log.d("VERSION", "Failed To Download App: " + appName.toString().toLowerCase() + ".apk");
+                            Log.d("VERSION", "Failed To Download App: " + appName.toLowerCase() + ".apk");
 
                             //the download failed, so run the version check again
                             VersionControl.getInstance().checkVersionControl();
