@@ -48,7 +48,7 @@ public class PlayerWatchdog extends BroadcastReceiver {
 	}
 	
 	private boolean isSMPlayerRunning() {
-		ActivityManager activityManager = ApplicationProperties.getContext() != null ? (ActivityManager) ApplicationProperties.getContext().getSystemService(Context.ACTIVITY_SERVICE) : (ActivityManager) ApplicationProperties.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager) ApplicationProperties.getContext().getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
 		boolean retval = false;
 		// getRunningAppProcesses lists process names, so a match needs the process name to equal
