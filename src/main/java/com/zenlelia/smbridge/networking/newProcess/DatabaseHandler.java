@@ -13,8 +13,7 @@ public class DatabaseHandler {
     public static NetworkSettings getLastNetworkSetting() throws InvalidNetworkSettings {
         LogService.getInstance().SaveGeneralLog(LogDirectory.ETH_PULLING_LAST_NETWORK_SETTINGS, null);
         NetworkLogger.addLog("DB - Pulling Last Network Setting");
-        NetworkSettings last = null;
-        last = new Select().from(NetworkSettings.class).orderBy("changeTimestamp desc").executeSingle();
+        NetworkSettings last = new Select().from(NetworkSettings.class).orderBy("changeTimestamp desc").executeSingle();
         if (last == null) {
             last = saveNewDefaultNetworkSettings();
         }
@@ -39,8 +38,7 @@ public class DatabaseHandler {
     public static NetworkSettings getLastValidNetworkSetting() throws InvalidNetworkSettings {
         LogService.getInstance().SaveGeneralLog(LogDirectory.ETH_GET_LAST_VALID_NETWORK_SETTINGS, null);
         NetworkLogger.addLog("DB - Pulling Last Known Good Configuration");
-        NetworkSettings last = null;
-        last = new Select().from(NetworkSettings.class).where("validated=1").orderBy("changeTimestamp desc").executeSingle();
+        NetworkSettings last = new Select().from(NetworkSettings.class).where("validated=1").orderBy("changeTimestamp desc").executeSingle();
         if (last == null) {
             LogService.getInstance().SaveGeneralLog(LogDirectory.ETH_NO_VALID_LKGC_NETWORK_SETTINGS_FOUND, null);
             NetworkProperties.setLastAppliedNetworkSettings( null);

@@ -74,8 +74,7 @@ public class NetworkRollbackHandler {
 					LogService.getInstance().SaveGeneralLog(LogDirectory.ETH_HANDLING_NON_VALIDATED_STATIC, null);
 					
 					//SETTING TO LKG MODE -- THIS SHOULD SET INTO LKGC MODE
-					NetworkSettings lkg;
-					lkg = NetworkUpdater.getLastKnownGoodSettings();
+					NetworkSettings lkg = NetworkUpdater.getLastKnownGoodSettings();
 
 					// Same LKGC fallback as the unvalidated DHCP path.
 					lkg.setCurrentMode(NetworkSettingsMode.LKGC);
