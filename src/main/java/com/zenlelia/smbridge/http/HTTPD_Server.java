@@ -1037,21 +1037,21 @@ public class HTTPD_Server extends NanoHTTPD
         Util.updateDeviceStats();
 
         data.append("<tr><td>CPU Usage</td><td>");
-        data.append(drawDynamicIcon(ApplicationProperties.getCpuUsage(), 80, 50));
+        data.append(drawDynamicIcon(ApplicationProperties.getCpuUsage(), ApplicationProperties.CPU_CRITICAL_LEVEL, ApplicationProperties.CPU_WARNING_LEVEL));
         data.append(" ");
         data.append(ApplicationProperties.getCpuUsage());
         data.append("%");
         data.append("</td></tr>");
 
         data.append("<tr><td>MEM Usage</td><td>");
-        data.append(drawDynamicIcon(ApplicationProperties.getMemoryUsage(), 80, 50));
+        data.append(drawDynamicIcon(ApplicationProperties.getMemoryUsage(), ApplicationProperties.MEMORY_CRITICAL_LEVEL, ApplicationProperties.MEMORY_WARNING_LEVEL));
         data.append(" ");
         data.append(ApplicationProperties.getMemoryUsage());
         data.append("%");
         data.append("</td></tr>");
 
         data.append("<tr><td>HDD Usage</td><td>");
-        data.append(drawDynamicHardDriveIcon(ApplicationProperties.getHardDriveUsage(), 500, 1000));
+        data.append(drawDynamicHardDriveIcon(ApplicationProperties.getHardDriveUsage(), ApplicationProperties.HHD_CRITICAL_LEVEL, ApplicationProperties.HHD_WARNING_LEVEL));
         data.append(" ");
         data.append(ApplicationProperties.getHardDriveUsage());
         data.append(" MB Available");
@@ -1518,7 +1518,7 @@ public class HTTPD_Server extends NanoHTTPD
         data.append(" value='Update'></div></form>");
 
 
-        if(user.getAccessLevel() >= 2)
+        if(user.getAccessLevel() >= DEALER_LEVEL)
         {
             data.append("<form action='' onsubmit='showSpinner()' method='POST'><div class='displayAreaCSS'><table>");
             data.append("<span class='areaHeader'>Controller Settings</span>");
@@ -1528,7 +1528,7 @@ public class HTTPD_Server extends NanoHTTPD
             data.append(" ></div></form>");
         }
 
-        if(user.getAccessLevel() == 3)
+        if(user.getAccessLevel() == MANUFACTURER_LEVEL)
         {
             data.append("<div class='displayAreaCSS'><table>");
             data.append("<span class='areaHeader'>Controller Information</span>");
@@ -1539,7 +1539,7 @@ public class HTTPD_Server extends NanoHTTPD
             data.append("</div>");
         }
 
-        if(user.getAccessLevel() == 3)
+        if(user.getAccessLevel() == MANUFACTURER_LEVEL)
         {
             data.append("<form id='frmBoardControls' action='' method='POST'><div class='displayAreaCSS'><table>");
             data.append("<tr><td><span class='areaHeader'>Board Controls</span></td></tr>");
@@ -1548,7 +1548,7 @@ public class HTTPD_Server extends NanoHTTPD
             data.append("</table></div></form>");
         }
 
-        if(user.getAccessLevel() == 3)
+        if(user.getAccessLevel() == MANUFACTURER_LEVEL)
         {
             data.append("<div class='lockedDisplayArea'>");
             data.append("<span class='areaHeader'>Logs</span>");
@@ -1557,7 +1557,7 @@ public class HTTPD_Server extends NanoHTTPD
             data.append("</table></div>");
         }
 
-        if(user.getAccessLevel() == 3)
+        if(user.getAccessLevel() == MANUFACTURER_LEVEL)
         {
             data.append(showDiagnosticData());
         }
