@@ -36,7 +36,7 @@ public class AccountEditPage {
                     cssH1() +
                     cssH2() +
                     cssLoginBackground() +
-                    csslabel() + 
+                    cssLabel() + 
                     cssInput() +
                     cssForm() +
                     cssParagraph() +
@@ -85,7 +85,7 @@ public class AccountEditPage {
                "}";
     }
     
-    private static String csslabel(){
+    private static String cssLabel(){
         return "label{" + 
                    "font-family: 'Open Sans', sans-serif;" +
                    "border-style: solid;" +

@@ -228,7 +228,7 @@ public class HTTPD_Server extends NanoHTTPD
         return data.toString();
     }
 
-    private String getwhiteButtonCSS()
+    private String getWhiteButtonCSS()
     {
         StringBuilder data = new StringBuilder();
         data.append(".whiteButton {");
@@ -1067,13 +1067,13 @@ public class HTTPD_Server extends NanoHTTPD
         return data.toString();
     }
 
-    private String drawDynamicIcon(int value, int limit1, int limit2)
+    private String drawDynamicIcon(int value, int criticalLevel, int warningLevel)
     {
-        if(value > limit1)
+        if(value > criticalLevel)
         {
             return drawStatusIcon("#FF0000", "#AA0000");
         }
-        else if(value > limit2)
+        else if(value > warningLevel)
         {
             return drawStatusIcon("#FFFF00", "#AAAA00");
         }
@@ -1083,13 +1083,13 @@ public class HTTPD_Server extends NanoHTTPD
         }
     }
 
-    private String drawDynamicHardDriveIcon(int value, int limit1, int limit2)
+    private String drawDynamicHardDriveIcon(int value, int criticalLevel, int warningLevel)
     {
-        if(value < limit1)
+        if(value < criticalLevel)
         {
             return drawStatusIcon("#FF0000", "#AA0000");
         }
-        else if(value < limit2)
+        else if(value < warningLevel)
         {
             return drawStatusIcon("#FFFF00", "#AAAA00");
         }
@@ -1357,7 +1357,7 @@ public class HTTPD_Server extends NanoHTTPD
         data.append("form{margin-bottom: 0px;}");
         data.append(getButtonCSS());
         data.append(clickedButtonCSS());
-        data.append(getwhiteButtonCSS());
+        data.append(getWhiteButtonCSS());
         data.append(getRedButtonCSS());
         data.append(getDisplayAreaCSS());
         data.append(getMainWrapperCSS());
@@ -1932,36 +1932,36 @@ public class HTTPD_Server extends NanoHTTPD
         return ".clickedButton {color='#EB9302';}";
     }
 
-    private String getEditUsersButtonAccessString(int LogInAccount)
+    private String getEditUsersButtonAccessString(int accessLevel)
     {
-        if(LogInAccount == USER_LEVEL || LogInAccount == DEALER_LEVEL)
+        if(accessLevel == USER_LEVEL || accessLevel == DEALER_LEVEL)
         {
             return " disabled ";
         }
         return "";
     }
 
-    private String getInputBoxAccessString(int LogInAccount)
+    private String getInputBoxAccessString(int accessLevel)
     {
-        if(LogInAccount == USER_LEVEL)
+        if(accessLevel == USER_LEVEL)
         {
             return " readonly ";
         }
         return "";
     }
 
-    private String getRestartButtonAccessString(int LogInAccount)
+    private String getRestartButtonAccessString(int accessLevel)
     {
-        if(LogInAccount == USER_LEVEL)
+        if(accessLevel == USER_LEVEL)
         {
             return " disabled ";
         }
         return "";
     }
 
-    private String getSelectBoxAccessString(int LogInAccount)
+    private String getSelectBoxAccessString(int accessLevel)
     {
-        if(LogInAccount == USER_LEVEL)
+        if(accessLevel == USER_LEVEL)
         {
             return " style='visibility:hidden;' ";
         }

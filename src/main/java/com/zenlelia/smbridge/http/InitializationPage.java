@@ -37,7 +37,7 @@ public class InitializationPage {
                 cssH1() +
                 cssH2() +
                 cssLoginBackground() +
-                csslabel() +
+                cssLabel() +
                 cssInput() +
                 cssForm() +
                 cssParagraph() +
@@ -78,7 +78,7 @@ public class InitializationPage {
                 .append("width: 600px;}").toString();
     }
 
-    private static String csslabel() {
+    private static String cssLabel() {
         StringBuilder css = new StringBuilder();
         return css.append("label{")
                 .append("font-family: 'Open Sans', sans-serif;")
