@@ -93,8 +93,8 @@ public class SessionHelper {
         Iterator<String> iterator = lockedSessionKeys.keySet().iterator();
         while (iterator.hasNext()){
             String key = iterator.next();
-            LoggedInUser lockedKeyHash = lockedSessionKeys.get(key);
-            if (Calendar.getInstance().getTime().after(lockedKeyHash.getExpiresOn()))
+            LoggedInUser loggedInUser = lockedSessionKeys.get(key);
+            if (Calendar.getInstance().getTime().after(loggedInUser.getExpiresOn()))
                 iterator.remove();
         }
     }

@@ -30,10 +30,10 @@ public class UserAccountHelper {
         return null;
     }
 
-    public void deleteUserAccount(int ID){
+    public void deleteUserAccount(int accessLevel){
 
         new Delete().from(UserAccount.class)
-                .where("accessLevel=?", ID)
+                .where("accessLevel=?", accessLevel)
                 .execute();
     }
 
