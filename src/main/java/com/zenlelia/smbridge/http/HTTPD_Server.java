@@ -88,8 +88,7 @@ public class HTTPD_Server extends NanoHTTPD
 
     private String printHeader(int pageId, LinkedHashMap<String, String> cookieValues)
     {
-        String headerJS = "<link href='http://fonts.googleapis.com/css?family=Open+Sans:300italic,400italic,600italic,700italic,400,300,600,700' rel='stylesheet' type='text/css'>";
-        return headerJS;
+        return "<link href='http://fonts.googleapis.com/css?family=Open+Sans:300italic,400italic,600italic,700italic,400,300,600,700' rel='stylesheet' type='text/css'>";
     }
 
     private String writeCookies(LinkedHashMap<String, String> cookieValues)
@@ -334,7 +333,7 @@ public class HTTPD_Server extends NanoHTTPD
 
     private String drawStatusIcon(String color, String stroke)
     {
-        String icon = "<svg xmlns='http://www.w3.org/2000/svg' height='10' width='10'>" +
+        return "<svg xmlns='http://www.w3.org/2000/svg' height='10' width='10'>" +
                 "<defs>" +
                 "<filter id='f4' x='0' y='0' width='200%' height='200%'>" +
                 "<feOffset result='offOut' in='SourceGraphic' dx='20' dy='20' />" +
@@ -345,8 +344,6 @@ public class HTTPD_Server extends NanoHTTPD
                 "</defs>" +
                 "<circle cx='5' cy='5' r='4' fill='" + color + "' stroke='" + stroke + "' stroke-width='1'/>" +
                 "</svg>";
-
-        return icon;
     }
 
 
@@ -1301,8 +1298,7 @@ public class HTTPD_Server extends NanoHTTPD
             //Parse Display Serial ID
             if(parms.containsKey("displayserialid"))
             {
-                GeneralDataUpdaterSingleton gen = GeneralDataUpdaterSingleton.getInstance();
-                gen.saveDisplaySerialID(parms.get("displayserialid"));
+                GeneralDataUpdaterSingleton.getInstance().saveDisplaySerialID(parms.get("displayserialid"));
             }
 
             //Wipe Out Old User Accounts
@@ -1428,17 +1424,12 @@ public class HTTPD_Server extends NanoHTTPD
         {
             dateTime = parms.get("datetime");
             //Convert Date Time To Device Format
-            String d1 = dateTime.replace("-", "");
-            String d2 = d1.replace("T", ".");
-            String d3 = d2.replace(":", "");
-            String d4 = d3 + "00";
-            new DeviceDateTimeHandler().execute(d4);
+            new DeviceDateTimeHandler().execute(dateTime.replace("-", "").replace("T", ".").replace(":", "") + "00");
         }
 
         if(parms.containsKey("timezone") && user.getAccessLevel() >= DEALER_LEVEL)
         {
-            String timezoneSet = parms.get("timezone");
-            DeviceTimezoneHandler.updateTimezone(timezoneSet);
+            DeviceTimezoneHandler.updateTimezone(parms.get("timezone"));
         }
 
         if(parms.containsKey("restartFlag") && parms.get("restartFlag").compareTo("1") == 0 && user.getAccessLevel() == MANUFACTURER_LEVEL)
@@ -1461,8 +1452,6 @@ public class HTTPD_Server extends NanoHTTPD
         data.append(showLogoutButton());
         data.append("</form>");
         data.append("</div>");
-
-        boolean mustRestart = mustRestartFlag;
 
         data.append("<form action='' method='POST'  onsubmit='return ValidateNetworkingFields(event)'><div class='displayAreaCSS'><table>");
         data.append("<span class='areaHeader'>Networking Settings</span><br/>");
