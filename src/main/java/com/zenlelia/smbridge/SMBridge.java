@@ -74,9 +74,9 @@ public class SMBridge extends Service
         }
         catch (Exception e)
         {
-            Log.e("SMBridgeService", "Exception initializing ActiveAndroid.");
+            Log.e(TAG, "Exception initializing ActiveAndroid.");
         }
-        Log.d("SMBridgeService", "ActiveAndroid appears to have been initialized correctly.");
+        Log.d(TAG, "ActiveAndroid appears to have been initialized correctly.");
 
         // Runs once per service creation; repeated startService calls reach onStartCommand only
         // and do not restart the subsystems.
@@ -304,7 +304,7 @@ public class SMBridge extends Service
 
         // The runner is started before the requests below are queued, so it may run once with an
         // empty queue.
-        Util.startService("REST Manager", RestManager.class, 5000);
+        Util.startService("REST Manager", RestManager.class, ApplicationProperties.REST_REFRESH_FREQUENCY);
 
         //Initialize Utility Coded Requests
         RestManager.addRestDataRequest(new RestDataRequest(RestDataRequestType.DISPLAY_INFO));
