@@ -163,19 +163,19 @@ public class DiagnosticProperties {
     public static final int NOVA_PACKET_LB_ADDRESS_1 = 8;
     public static final int NOVA_PACKET_LB_ADDRESS_2 = 9;
 
-    public static final int NOVA_PACKET_CHECK_LOGICBOARD_LINK_CMD_PAKCET_SIZE = 20;
+    public static final int NOVA_PACKET_CHECK_LOGICBOARD_LINK_CMD_PACKET_SIZE = 20;
     public static final int NOVA_PACKET_CHECK_LOGICBOARD_LINK_ACK_PACKET_SIZE = 21;
     public static final int NOVA_PACKET_CHECK_LOGICBOARD_LINK_ACK_DETECTED = 2;
 
-    public static final int NOVA_PACKET_CHECK_DVI_SIGNAL_CMD_PAKCET_SIZE = 20;
-    public static final int NOVA_PACKET_CHECK_DVI_SIGNAL_ACK_PAKCET_SIZE = 21;
+    public static final int NOVA_PACKET_CHECK_DVI_SIGNAL_CMD_PACKET_SIZE = 20;
+    public static final int NOVA_PACKET_CHECK_DVI_SIGNAL_ACK_PACKET_SIZE = 21;
     public static final int NOVA_PACKET_CHECK_DVI_SIGNAL_ACK_SIGNAL_DETECTED = 18;
 
-    public static final int NOVA_PACKET_CHECK_LOGICBOARD_STATUS_CMD_PAKCET_SIZE = 20;
+    public static final int NOVA_PACKET_CHECK_LOGICBOARD_STATUS_CMD_PACKET_SIZE = 20;
     /**
      * The logic board status reply carries up to 255 extra bytes beyond the 21 byte base.
      */
-    public static final int NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_PAKCET_SIZE = 21 + 255;
+    public static final int NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_PACKET_SIZE = 21 + 255;
     /**
      * Temperature validity and temperature bytes sit 3 and 2 bytes before offset 21, the start of
      * the voltage data.
@@ -184,9 +184,9 @@ public class DiagnosticProperties {
     public static final int NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_TEMP = 21 - 2;
     public static final int NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_VOLTAGE = 21;
 
-    public static final int NOVA_PACKET_SEND_BRIGHTNESS_CMD_PAKCET_SIZE = 21;
+    public static final int NOVA_PACKET_SEND_BRIGHTNESS_CMD_PACKET_SIZE = 21;
     public static final int NOVA_PACKET_SEND_BRIGHTNESS_CMD_BRIGHTNESS = 18;
-    public static final int NOVA_PACKET_SEND_BRIGHTNESS_ACK_PAKCET_SIZE = 20;
+    public static final int NOVA_PACKET_SEND_BRIGHTNESS_ACK_PACKET_SIZE = 20;
 
     /**
      * Starting value the packet checksum is accumulated from.

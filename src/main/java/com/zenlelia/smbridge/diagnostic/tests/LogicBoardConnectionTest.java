@@ -85,7 +85,7 @@ public class LogicBoardConnectionTest
         //-- port, board (2), code, reserved, register (4, LSB first), length (2), checksum (2)
         linkCommand.initialize(new char[]{0x55, 0xAA, 0x00, 0x00, 0xFE, 0x00, 0x01, 0x00, 0x00, 0x00,
                         0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x01, 0x00, 0x00, 0x00},
-                DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_LINK_CMD_PAKCET_SIZE,
+                DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_LINK_CMD_PACKET_SIZE,
                 DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_LINK_ACK_PACKET_SIZE);
         linkCommand.updateByte((char)dviPortID, DiagnosticProperties.NOVA_PACKET_PORT_ADDRESS);
         linkCommand.updateByte((char)(logicBoard.getLogicBoardID() & 255), DiagnosticProperties.NOVA_PACKET_LB_ADDRESS_1);

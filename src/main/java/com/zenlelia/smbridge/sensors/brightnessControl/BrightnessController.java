@@ -130,8 +130,8 @@ public class BrightnessController extends BroadcastReceiver
         //-- length (2), brightness, checksum (2)
         brightnessCommand.initialize(new char[]{0x55, 0xAA, 0x00, 0x00, 0xFE, 0x00, 0x01, 0xFF, 0xFF, 0xFF,
                         0x01, 0x00, 0x01, 0x00, 0x00, 0x02, 0x01, 0x00, 0x00, 0x00, 0x00},
-                DiagnosticProperties.NOVA_PACKET_SEND_BRIGHTNESS_CMD_PAKCET_SIZE,
-                DiagnosticProperties.NOVA_PACKET_SEND_BRIGHTNESS_ACK_PAKCET_SIZE);
+                DiagnosticProperties.NOVA_PACKET_SEND_BRIGHTNESS_CMD_PACKET_SIZE,
+                DiagnosticProperties.NOVA_PACKET_SEND_BRIGHTNESS_ACK_PACKET_SIZE);
         brightnessCommand.updateByte((char)level, DiagnosticProperties.NOVA_PACKET_SEND_BRIGHTNESS_CMD_BRIGHTNESS);
 
         try
