@@ -32,8 +32,8 @@ public class SystemHealthMonitor extends BroadcastReceiver
 
         // The hard drive figure is free space in MB, so lower is worse
         int freeSpace = ApplicationProperties.getHardDriveUsage();
-        report("Free storage " + freeSpace + " MB", freeSpace <= ApplicationProperties.HHD_CRITICAL_LEVEL,
-                freeSpace <= ApplicationProperties.HHD_WARNING_LEVEL);
+        report("Free storage " + freeSpace + " MB", freeSpace <= ApplicationProperties.HDD_CRITICAL_LEVEL,
+                freeSpace <= ApplicationProperties.HDD_WARNING_LEVEL);
     }
 
     private static void report(String figure, boolean critical, boolean warning)

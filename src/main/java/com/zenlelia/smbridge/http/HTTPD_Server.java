@@ -1048,7 +1048,7 @@ public class HTTPD_Server extends NanoHTTPD
         data.append("</td></tr>");
 
         data.append("<tr><td>HDD Usage</td><td>");
-        data.append(drawDynamicHardDriveIcon(ApplicationProperties.getHardDriveUsage(), ApplicationProperties.HHD_CRITICAL_LEVEL, ApplicationProperties.HHD_WARNING_LEVEL));
+        data.append(drawDynamicHardDriveIcon(ApplicationProperties.getHardDriveUsage(), ApplicationProperties.HDD_CRITICAL_LEVEL, ApplicationProperties.HDD_WARNING_LEVEL));
         data.append(" ");
         data.append(ApplicationProperties.getHardDriveUsage());
         data.append(" MB Available");

@@ -39,8 +39,8 @@ public class ApplicationProperties {
     public static final int REMOTE_COMMUNICATION_MONITOR_FREQUENCY = 10000;
     // Free space thresholds in megabytes: 1000 is about 1GB and 500 about 0.5GB, so critical is
     // the lower value.
-    public static final int HHD_WARNING_LEVEL = 1000; //1GB
-    public static final int HHD_CRITICAL_LEVEL = 500; //.5GB
+    public static final int HDD_WARNING_LEVEL = 1000; //1GB
+    public static final int HDD_CRITICAL_LEVEL = 500; //.5GB
     public static final int REST_REFRESH_FREQUENCY = 5000;
 
     // Counted in monitor periods, so with a 10000 ms frequency two silent periods span about 20
