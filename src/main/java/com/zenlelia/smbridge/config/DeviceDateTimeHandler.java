@@ -18,8 +18,6 @@ public class DeviceDateTimeHandler extends AsyncTask< String, String, String >
 
 	protected String doInBackground( String... params ) 
 	{
-		StringBuffer sb = new StringBuffer();
-		
         try 
         {
         	// A null first argument returns early without running any command; an empty params

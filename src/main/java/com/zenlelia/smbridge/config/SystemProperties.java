@@ -19,9 +19,8 @@ public class SystemProperties
 	{
     	try 
     	{
-	        final Class<?> sp = SP;
-	         final Method get = sp.getMethod( "get", String.class );
-	         return ( String )get.invoke(sp, key);
+	         final Method get = SP.getMethod( "get", String.class );
+	         return ( String )get.invoke(SP, key);
     	} 
     	catch( Exception e ) 
     	{
@@ -31,12 +30,11 @@ public class SystemProperties
 
 	public static String get( final String key, final String def )
 	{
-		final Class<?> sp = SP;
 		final Method get;
 		try 
 		{
-			get = sp.getMethod( "get", String.class, String.class );
-			return ( String )get.invoke( sp, key, def );
+			get = SP.getMethod( "get", String.class, String.class );
+			return ( String )get.invoke( SP, key, def );
 		} 
 		catch( Exception e ) 
 		{
@@ -46,12 +44,11 @@ public class SystemProperties
 
 	public static boolean getBoolean( final String key, final boolean def ) 
 	{
-		final Class<?> sp = SP;
 		final Method get;
 		try 
 		{
-			get = sp.getMethod( "getBoolean", String.class, boolean.class );
-			return ( Boolean )get.invoke( sp, key, def );
+			get = SP.getMethod( "getBoolean", String.class, boolean.class );
+			return ( Boolean )get.invoke( SP, key, def );
 		} 
 		catch( Exception e ) 
 		{
@@ -61,12 +58,11 @@ public class SystemProperties
 
 	public static int getInt( final String key, final int def )
 	{
-		final Class<?> sp = SP;
 		final Method get;
 		try 
 		{
-			get = sp.getMethod( "getInt", String.class, int.class );
-			return ( Integer )get.invoke( sp, key, def );
+			get = SP.getMethod( "getInt", String.class, int.class );
+			return ( Integer )get.invoke( SP, key, def );
 		}
 		catch( Exception e ) 
 		{
@@ -76,12 +72,11 @@ public class SystemProperties
 
 	public static long getLong( final String key, final long def )
 	{
-		final Class<?> sp = SP;
 		final Method get;
 		try 
 		{
-			get = sp.getMethod( "getLong", String.class, long.class );
-			return ( Long )get.invoke( sp, key, def );
+			get = SP.getMethod( "getLong", String.class, long.class );
+			return ( Long )get.invoke( SP, key, def );
 		} 
 		catch (Exception e) 
 		{
@@ -95,12 +90,11 @@ public class SystemProperties
 	 */
 	public static void set( final String key, final String val )
 	{
-		final Class<?> sp = SP;
 		final Method get;
 		try 
 		{
-			get = sp.getMethod( "set", String.class, String.class );
-			get.invoke( sp, key, val );
+			get = SP.getMethod( "set", String.class, String.class );
+			get.invoke( SP, key, val );
 		}
 		catch (Exception e) 
 		{
