@@ -90,11 +90,11 @@ public class SystemProperties
 	 */
 	public static void set( final String key, final String val )
 	{
-		final Method get;
+		final Method set;
 		try 
 		{
-			get = SP.getMethod( "set", String.class, String.class );
-			get.invoke( SP, key, val );
+			set = SP.getMethod( "set", String.class, String.class );
+			set.invoke( SP, key, val );
 		}
 		catch (Exception e) 
 		{
