@@ -88,8 +88,7 @@ public class HTTPD_Server extends NanoHTTPD
 
     private String printHeader(int pageId, LinkedHashMap<String, String> cookieValues)
     {
-        String headerJS = "<link href='http://fonts.googleapis.com/css?family=Open+Sans:300italic,400italic,600italic,700italic,400,300,600,700' rel='stylesheet' type='text/css'>";
-        return headerJS;
+        return "<link href='http://fonts.googleapis.com/css?family=Open+Sans:300italic,400italic,600italic,700italic,400,300,600,700' rel='stylesheet' type='text/css'>";
     }
 
     private String writeCookies(LinkedHashMap<String, String> cookieValues)
@@ -228,7 +227,7 @@ public class HTTPD_Server extends NanoHTTPD
         return data.toString();
     }
 
-    private String getwhiteButtonCSS()
+    private String getWhiteButtonCSS()
     {
         StringBuilder data = new StringBuilder();
         data.append(".whiteButton {");
@@ -334,7 +333,7 @@ public class HTTPD_Server extends NanoHTTPD
 
     private String drawStatusIcon(String color, String stroke)
     {
-        String icon = "<svg xmlns='http://www.w3.org/2000/svg' height='10' width='10'>" +
+        return "<svg xmlns='http://www.w3.org/2000/svg' height='10' width='10'>" +
                 "<defs>" +
                 "<filter id='f4' x='0' y='0' width='200%' height='200%'>" +
                 "<feOffset result='offOut' in='SourceGraphic' dx='20' dy='20' />" +
@@ -345,8 +344,6 @@ public class HTTPD_Server extends NanoHTTPD
                 "</defs>" +
                 "<circle cx='5' cy='5' r='4' fill='" + color + "' stroke='" + stroke + "' stroke-width='1'/>" +
                 "</svg>";
-
-        return icon;
     }
 
 
@@ -1037,21 +1034,21 @@ public class HTTPD_Server extends NanoHTTPD
         Util.updateDeviceStats();
 
         data.append("<tr><td>CPU Usage</td><td>");
-        data.append(drawDynamicIcon(ApplicationProperties.getCpuUsage(), 80, 50));
+        data.append(drawDynamicIcon(ApplicationProperties.getCpuUsage(), ApplicationProperties.CPU_CRITICAL_LEVEL, ApplicationProperties.CPU_WARNING_LEVEL));
         data.append(" ");
         data.append(ApplicationProperties.getCpuUsage());
         data.append("%");
         data.append("</td></tr>");
 
         data.append("<tr><td>MEM Usage</td><td>");
-        data.append(drawDynamicIcon(ApplicationProperties.getMemoryUsage(), 80, 50));
+        data.append(drawDynamicIcon(ApplicationProperties.getMemoryUsage(), ApplicationProperties.MEMORY_CRITICAL_LEVEL, ApplicationProperties.MEMORY_WARNING_LEVEL));
         data.append(" ");
         data.append(ApplicationProperties.getMemoryUsage());
         data.append("%");
         data.append("</td></tr>");
 
         data.append("<tr><td>HDD Usage</td><td>");
-        data.append(drawDynamicHardDriveIcon(ApplicationProperties.getHardDriveUsage(), 500, 1000));
+        data.append(drawDynamicHardDriveIcon(ApplicationProperties.getHardDriveUsage(), ApplicationProperties.HDD_CRITICAL_LEVEL, ApplicationProperties.HDD_WARNING_LEVEL));
         data.append(" ");
         data.append(ApplicationProperties.getHardDriveUsage());
         data.append(" MB Available");
@@ -1067,13 +1064,13 @@ public class HTTPD_Server extends NanoHTTPD
         return data.toString();
     }
 
-    private String drawDynamicIcon(int value, int limit1, int limit2)
+    private String drawDynamicIcon(int value, int criticalLevel, int warningLevel)
     {
-        if(value > limit1)
+        if(value > criticalLevel)
         {
             return drawStatusIcon("#FF0000", "#AA0000");
         }
-        else if(value > limit2)
+        else if(value > warningLevel)
         {
             return drawStatusIcon("#FFFF00", "#AAAA00");
         }
@@ -1083,13 +1080,13 @@ public class HTTPD_Server extends NanoHTTPD
         }
     }
 
-    private String drawDynamicHardDriveIcon(int value, int limit1, int limit2)
+    private String drawDynamicHardDriveIcon(int value, int criticalLevel, int warningLevel)
     {
-        if(value < limit1)
+        if(value < criticalLevel)
         {
             return drawStatusIcon("#FF0000", "#AA0000");
         }
-        else if(value < limit2)
+        else if(value < warningLevel)
         {
             return drawStatusIcon("#FFFF00", "#AAAA00");
         }
@@ -1301,8 +1298,7 @@ public class HTTPD_Server extends NanoHTTPD
             //Parse Display Serial ID
             if(parms.containsKey("displayserialid"))
             {
-                GeneralDataUpdaterSingleton gen = GeneralDataUpdaterSingleton.getInstance();
-                gen.saveDisplaySerialID(parms.get("displayserialid"));
+                GeneralDataUpdaterSingleton.getInstance().saveDisplaySerialID(parms.get("displayserialid"));
             }
 
             //Wipe Out Old User Accounts
@@ -1357,7 +1353,7 @@ public class HTTPD_Server extends NanoHTTPD
         data.append("form{margin-bottom: 0px;}");
         data.append(getButtonCSS());
         data.append(clickedButtonCSS());
-        data.append(getwhiteButtonCSS());
+        data.append(getWhiteButtonCSS());
         data.append(getRedButtonCSS());
         data.append(getDisplayAreaCSS());
         data.append(getMainWrapperCSS());
@@ -1428,17 +1424,12 @@ public class HTTPD_Server extends NanoHTTPD
         {
             dateTime = parms.get("datetime");
             //Convert Date Time To Device Format
-            String d1 = dateTime.replace("-", "");
-            String d2 = d1.replace("T", ".");
-            String d3 = d2.replace(":", "");
-            String d4 = d3 + "00";
-            new DeviceDateTimeHandler().execute(d4);
+            new DeviceDateTimeHandler().execute(dateTime.replace("-", "").replace("T", ".").replace(":", "") + "00");
         }
 
         if(parms.containsKey("timezone") && user.getAccessLevel() >= DEALER_LEVEL)
         {
-            String timezoneSet = parms.get("timezone");
-            DeviceTimezoneHandler.updateTimezone(timezoneSet);
+            DeviceTimezoneHandler.updateTimezone(parms.get("timezone"));
         }
 
         if(parms.containsKey("restartFlag") && parms.get("restartFlag").compareTo("1") == 0 && user.getAccessLevel() == MANUFACTURER_LEVEL)
@@ -1461,8 +1452,6 @@ public class HTTPD_Server extends NanoHTTPD
         data.append(showLogoutButton());
         data.append("</form>");
         data.append("</div>");
-
-        boolean mustRestart = mustRestartFlag;
 
         data.append("<form action='' method='POST'  onsubmit='return ValidateNetworkingFields(event)'><div class='displayAreaCSS'><table>");
         data.append("<span class='areaHeader'>Networking Settings</span><br/>");
@@ -1518,7 +1507,7 @@ public class HTTPD_Server extends NanoHTTPD
         data.append(" value='Update'></div></form>");
 
 
-        if(user.getAccessLevel() >= 2)
+        if(user.getAccessLevel() >= DEALER_LEVEL)
         {
             data.append("<form action='' onsubmit='showSpinner()' method='POST'><div class='displayAreaCSS'><table>");
             data.append("<span class='areaHeader'>Controller Settings</span>");
@@ -1528,7 +1517,7 @@ public class HTTPD_Server extends NanoHTTPD
             data.append(" ></div></form>");
         }
 
-        if(user.getAccessLevel() == 3)
+        if(user.getAccessLevel() == MANUFACTURER_LEVEL)
         {
             data.append("<div class='displayAreaCSS'><table>");
             data.append("<span class='areaHeader'>Controller Information</span>");
@@ -1539,7 +1528,7 @@ public class HTTPD_Server extends NanoHTTPD
             data.append("</div>");
         }
 
-        if(user.getAccessLevel() == 3)
+        if(user.getAccessLevel() == MANUFACTURER_LEVEL)
         {
             data.append("<form id='frmBoardControls' action='' method='POST'><div class='displayAreaCSS'><table>");
             data.append("<tr><td><span class='areaHeader'>Board Controls</span></td></tr>");
@@ -1548,7 +1537,7 @@ public class HTTPD_Server extends NanoHTTPD
             data.append("</table></div></form>");
         }
 
-        if(user.getAccessLevel() == 3)
+        if(user.getAccessLevel() == MANUFACTURER_LEVEL)
         {
             data.append("<div class='lockedDisplayArea'>");
             data.append("<span class='areaHeader'>Logs</span>");
@@ -1557,7 +1546,7 @@ public class HTTPD_Server extends NanoHTTPD
             data.append("</table></div>");
         }
 
-        if(user.getAccessLevel() == 3)
+        if(user.getAccessLevel() == MANUFACTURER_LEVEL)
         {
             data.append(showDiagnosticData());
         }
@@ -1932,36 +1921,36 @@ public class HTTPD_Server extends NanoHTTPD
         return ".clickedButton {color='#EB9302';}";
     }
 
-    private String getEditUsersButtonAccessString(int LogInAccount)
+    private String getEditUsersButtonAccessString(int accessLevel)
     {
-        if(LogInAccount == USER_LEVEL || LogInAccount == DEALER_LEVEL)
+        if(accessLevel == USER_LEVEL || accessLevel == DEALER_LEVEL)
         {
             return " disabled ";
         }
         return "";
     }
 
-    private String getInputBoxAccessString(int LogInAccount)
+    private String getInputBoxAccessString(int accessLevel)
     {
-        if(LogInAccount == USER_LEVEL)
+        if(accessLevel == USER_LEVEL)
         {
             return " readonly ";
         }
         return "";
     }
 
-    private String getRestartButtonAccessString(int LogInAccount)
+    private String getRestartButtonAccessString(int accessLevel)
     {
-        if(LogInAccount == USER_LEVEL)
+        if(accessLevel == USER_LEVEL)
         {
             return " disabled ";
         }
         return "";
     }
 
-    private String getSelectBoxAccessString(int LogInAccount)
+    private String getSelectBoxAccessString(int accessLevel)
     {
-        if(LogInAccount == USER_LEVEL)
+        if(accessLevel == USER_LEVEL)
         {
             return " style='visibility:hidden;' ";
         }
