@@ -81,7 +81,6 @@ public class DiagnosticConnection
             
             setConnection( driver.getPort() );
             
-            UsbSerialPort port = getConnection();
         	try 
             {
     			getConnection().open( connection );

@@ -226,7 +226,7 @@ public class DiagnosticManager {
     public DVIBoard getDVIBoard(int dviBoardID) {
         // Returns null for an index outside 0 to count-1 instead of throwing.
         if (dviBoardID >=0 && dviBoardID < this.diagnosticDataManager.getDVIBoardCount()) {
-            return (DVIBoard)this.diagnosticDataManager.getDviBoards().get(dviBoardID);
+            return this.diagnosticDataManager.getDviBoards().get(dviBoardID);
         }
         return null;
     }

@@ -370,7 +370,7 @@ public class DiagnosticReporting
             for (int iLogicBoardId = 0; iLogicBoardId < logicBoardCount; iLogicBoardId++)
             {
                 // Obtain the current logic board
-                LogicBoard logicBoard = (LogicBoard)dviBoard.getAllLogicBoards().get(iLogicBoardId);
+                LogicBoard logicBoard = dviBoard.getAllLogicBoards().get(iLogicBoardId);
 
                 // Create and build the compressed log object
                 CompressedLogicBoardConnectionLog compressedLogicBoardConnectionLog = buildCompressedLogicBoardConnectionLog(logicBoard);
@@ -435,7 +435,7 @@ public class DiagnosticReporting
             for (int iLogicBoardId = 0; iLogicBoardId < logicBoardCount; iLogicBoardId++)
             {
                 // Obtain the current logic board
-                LogicBoard logicBoard = (LogicBoard)dviBoard.getAllLogicBoards().get(iLogicBoardId);
+                LogicBoard logicBoard = dviBoard.getAllLogicBoards().get(iLogicBoardId);
 
                 // Create and build the compressed log object
                 CompressedLogicBoardDataLog compressedLogicBoardDataLog = buildCompressedLogicBoardDataLog(logicBoard);
