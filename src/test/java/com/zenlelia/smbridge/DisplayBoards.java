@@ -72,7 +72,7 @@ public class DisplayBoards
     {
         this.values = values;
         this.log = log;
-        UsbInterface serial = new UsbInterface(0, 0, "CP2102 USB to UART Bridge Controller", 0xFF, 0, 0);
+        UsbInterface serial = new UsbInterface(0, 0, PRODUCT_NAME, 0xFF, 0, 0);
         serial.setEndpoints(new Parcelable[]{
                 new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0),
                 new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)});

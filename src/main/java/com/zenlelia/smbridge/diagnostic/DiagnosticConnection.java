@@ -84,7 +84,7 @@ public class DiagnosticConnection
         	try 
             {
     			getConnection().open( connection );
-    			getConnection().setParameters( 115200, 8, 1, 0);		// 115200 baud, 8 data bits, 1 stop bit, no parity.
+    			getConnection().setParameters( 115200, 8, UsbSerialPort.STOPBITS_1, 0);		// 115200 baud, 8 data bits, 1 stop bit, no parity.
     			
     			ASNManager.getInstance().addASNLog( new ASNLog( ASNLogType.ASN_DVI_BOARD_DETECTED ) );
     		} 

@@ -1,5 +1,6 @@
 package com.zenlelia.smbridge.diagnostic;
 
+import com.zenlelia.smbridge.properties.DiagnosticProperties;
 import com.zenlelia.smbridge.sensors.enums.LogicBoardCommandType;
 
 /**
@@ -99,14 +100,14 @@ public class LogicBoardCommand
             return;
 
         // Ensure the packet size is at least 5 bytes
-        if (packetSize < 5)
+        if (packetSize < DiagnosticProperties.NOVA_PACKET_MINIMUM_SIZE)
             return;
 
         // Checksum seed value
-        int checksum = (0x55 << 8) | 0x55;
+        int checksum = DiagnosticProperties.NOVA_PACKET_CHECKSUM_BASE_VALUE;
 
         // Sum everything between the first two bytes and the last two bytes
-        for (int i = 2; i < packetSize-2; i++)
+        for (int i = DiagnosticProperties.NOVA_PACKET_HEADER_SIZE; i < packetSize-DiagnosticProperties.NOVA_PACKET_CHECKSUM_SIZE; i++)
         {
             // The sum can run past 16 bits. Only the low 16 bits are kept.
             checksum += rawCommand[i];

@@ -6,6 +6,7 @@ import com.zenlelia.smbridge.diagnostic.LogicBoardCommand;
 import com.zenlelia.smbridge.diagnostic.boards.DVIBoard;
 import com.zenlelia.smbridge.logs.LogDirectory;
 import com.zenlelia.smbridge.logs.LogService;
+import com.zenlelia.smbridge.properties.DiagnosticProperties;
 import com.zenlelia.smbridge.usbserial.driver.UsbSerialPort;
 
 import java.io.IOException;
@@ -44,7 +45,7 @@ public class DVIConnectionTest
 
 		try
 		{
-			dviCheckConnectionCommand.initialize(new char[]{0x55, 0xAA, 0x00, 0x00, 0xFE, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x17, 0x00, 0x00, 0x02, 0x01, 0x00, 0x00, 0x00}, 20, 21);
+			dviCheckConnectionCommand.initialize(new char[]{0x55, 0xAA, 0x00, 0x00, 0xFE, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x17, 0x00, 0x00, 0x02, 0x01, 0x00, 0x00, 0x00}, DiagnosticProperties.NOVA_PACKET_CHECK_DVI_SIGNAL_CMD_PAKCET_SIZE, DiagnosticProperties.NOVA_PACKET_CHECK_DVI_SIGNAL_ACK_PAKCET_SIZE);
   		
   		//-- write to bridge board
 		  serialPort.purgeHwBuffers(true, true);
@@ -75,7 +76,7 @@ public class DVIConnectionTest
 	  }
 	  else
 	  {
-	    if(serialResponse[18] > 0)
+	    if(serialResponse[DiagnosticProperties.NOVA_PACKET_CHECK_DVI_SIGNAL_ACK_SIGNAL_DETECTED] > 0)
 	    {
 	      dataBridge.updateDVIBoardSignalResponse(dviBoard, true);
 	    }

@@ -9,6 +9,7 @@ import com.zenlelia.smbridge.diagnostic.boards.DVIBoard;
 import com.zenlelia.smbridge.diagnostic.boards.LogicBoard;
 import com.zenlelia.smbridge.logs.LogDirectory;
 import com.zenlelia.smbridge.logs.LogService;
+import com.zenlelia.smbridge.properties.DiagnosticProperties;
 import com.zenlelia.smbridge.usbserial.driver.UsbSerialPort;
 
 import java.io.IOException;
@@ -89,12 +90,12 @@ public class GatherLogicBoardData
     
     try
     {
-      getBoardStatus.initialize(new char[]{0x55, 0xAA, 0x00, 0x00, 0xFE, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x0A, 0x00, 0x01, 0x00, 0x00}, 20, 276);
+      getBoardStatus.initialize(new char[]{0x55, 0xAA, 0x00, 0x00, 0xFE, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x0A, 0x00, 0x01, 0x00, 0x00}, DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_CMD_PAKCET_SIZE, DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_PAKCET_SIZE);
 
-      getBoardStatus.updateByte((char)dviPortID, 7);
+      getBoardStatus.updateByte((char)dviPortID, DiagnosticProperties.NOVA_PACKET_PORT_ADDRESS);
       
-      getBoardStatus.updateByte((char)(logicBoard.getLogicBoardID() & 255), 8);
-      getBoardStatus.updateByte((char)((logicBoard.getLogicBoardID() >>> 8) & 255), 9);
+      getBoardStatus.updateByte((char)(logicBoard.getLogicBoardID() & 255), DiagnosticProperties.NOVA_PACKET_LB_ADDRESS_1);
+      getBoardStatus.updateByte((char)((logicBoard.getLogicBoardID() >>> 8) & 255), DiagnosticProperties.NOVA_PACKET_LB_ADDRESS_2);
     
       //-- write to bridge board
       serialPort.purgeHwBuffers(true, true);
@@ -144,7 +145,7 @@ public class GatherLogicBoardData
     }
     
     //-- return if the first reading is not flagged as valid
-    if((serialResponse[18] & 0x80) == 0)
+    if((serialResponse[DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_TEMP_VALID] & 0x80) == 0)
     {
       DiagnosticManager.getInstance().logLogicBoardDataFailure(dviBoard, dviPortID, logicBoard);
       return;
@@ -153,19 +154,19 @@ public class GatherLogicBoardData
     boolean isXAxisNegative = false;
     
     //-- determine whether x is negative
-    if((serialResponse[18] & 0x01) > 0)
+    if((serialResponse[DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_TEMP_VALID] & 0x01) > 0)
     {
       isXAxisNegative = true;
     }
     
     //-- build first reading
-    float x1 = (serialResponse[19] & 255) * 0.5f * (isXAxisNegative ? -1 : 1);
+    float x1 = (serialResponse[DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_TEMP] & 255) * DiagnosticProperties.NOVA_PACKET_TEMP_MULTIPLIER * (isXAxisNegative ? -1 : 1);
     float y1;
     
     //-- build second reading, mark it as unusable if not flagged as valid
-    if((serialResponse[21] & 0x80) > 0)
+    if((serialResponse[DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_VOLTAGE] & 0x80) > 0)
     {
-      y1 = (serialResponse[21] & 0x7f) * 0.1f;
+      y1 = (serialResponse[DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_VOLTAGE] & 0x7f) * DiagnosticProperties.NOVA_PACKET_VOLTAGE_MULTIPLIER;
     }
     else
     {
