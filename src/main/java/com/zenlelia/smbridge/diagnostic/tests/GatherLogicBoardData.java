@@ -86,23 +86,23 @@ public class GatherLogicBoardData
       return;
     }
     
-    LogicBoardCommand getBoardStatus = new LogicBoardCommand();
+    LogicBoardCommand statusCommand = new LogicBoardCommand();
     
     try
     {
-      getBoardStatus.initialize(new char[]{0x55, 0xAA, 0x00, 0x00, 0xFE, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x0A, 0x00, 0x01, 0x00, 0x00}, DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_CMD_PAKCET_SIZE, DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_PAKCET_SIZE);
+      statusCommand.initialize(new char[]{0x55, 0xAA, 0x00, 0x00, 0xFE, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x0A, 0x00, 0x01, 0x00, 0x00}, DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_CMD_PAKCET_SIZE, DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_PAKCET_SIZE);
 
-      getBoardStatus.updateByte((char)dviPortID, DiagnosticProperties.NOVA_PACKET_PORT_ADDRESS);
+      statusCommand.updateByte((char)dviPortID, DiagnosticProperties.NOVA_PACKET_PORT_ADDRESS);
       
-      getBoardStatus.updateByte((char)(logicBoard.getLogicBoardID() & 255), DiagnosticProperties.NOVA_PACKET_LB_ADDRESS_1);
-      getBoardStatus.updateByte((char)((logicBoard.getLogicBoardID() >>> 8) & 255), DiagnosticProperties.NOVA_PACKET_LB_ADDRESS_2);
+      statusCommand.updateByte((char)(logicBoard.getLogicBoardID() & 255), DiagnosticProperties.NOVA_PACKET_LB_ADDRESS_1);
+      statusCommand.updateByte((char)((logicBoard.getLogicBoardID() >>> 8) & 255), DiagnosticProperties.NOVA_PACKET_LB_ADDRESS_2);
     
       //-- write to bridge board
       serialPort.purgeHwBuffers(true, true);
-      serialPort.write(getBoardStatus.getByteArray(), WRITE_TIMEOUT);
+      serialPort.write(statusCommand.getByteArray(), WRITE_TIMEOUT);
   
       //-- read reply and process
-      byte rxResponse[] = new byte[getBoardStatus.getReadPacketSize()];
+      byte rxResponse[] = new byte[statusCommand.getReadPacketSize()];
   
       serialPort.read(rxResponse, READ_TIMEOUT);
       
@@ -151,30 +151,30 @@ public class GatherLogicBoardData
       return;
     }
 
-    boolean isXAxisNegative = false;
+    boolean isTemperatureNegative = false;
     
-    //-- determine whether x is negative
+    //-- determine whether the temperature is negative
     if((serialResponse[DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_TEMP_VALID] & 0x01) > 0)
     {
-      isXAxisNegative = true;
+      isTemperatureNegative = true;
     }
     
     //-- build first reading
-    float x1 = (serialResponse[DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_TEMP] & 255) * DiagnosticProperties.NOVA_PACKET_TEMP_MULTIPLIER * (isXAxisNegative ? -1 : 1);
-    float y1;
+    float temperature = (serialResponse[DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_TEMP] & 255) * DiagnosticProperties.NOVA_PACKET_TEMP_MULTIPLIER * (isTemperatureNegative ? -1 : 1);
+    float voltage;
     
     //-- build second reading, mark it as unusable if not flagged as valid
     if((serialResponse[DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_VOLTAGE] & 0x80) > 0)
     {
-      y1 = (serialResponse[DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_VOLTAGE] & 0x7f) * DiagnosticProperties.NOVA_PACKET_VOLTAGE_MULTIPLIER;
+      voltage = (serialResponse[DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_VOLTAGE] & 0x7f) * DiagnosticProperties.NOVA_PACKET_VOLTAGE_MULTIPLIER;
     }
     else
     {
-      y1 = -10000;
+      voltage = -10000;
     }
     
     
-    if(x1 == -10000 || y1 == -10000)
+    if(temperature == -10000 || voltage == -10000)
     {
       DiagnosticManager.getInstance().logLogicBoardDataFailure(dviBoard, dviPortID, logicBoard);
     }
@@ -183,9 +183,9 @@ public class GatherLogicBoardData
       Log.d("DDD", "Logic Board Update: " + dviBoard.getDviBoardID()
           + "," + dviPortID
           + "," + logicBoard.getLogicBoardID()
-          + "," + x1
-          + "," + y1);
-      dataBridge.updateLogicBoardData(dviBoard, dviPortID, logicBoard, x1, y1);
+          + "," + temperature
+          + "," + voltage);
+      dataBridge.updateLogicBoardData(dviBoard, dviPortID, logicBoard, temperature, voltage);
     }
   }
 
