@@ -71,8 +71,8 @@ public class DiagnosticConnection
                 		// Each matching adapter triggers a permission request, but it is made for
                 		// the first driver's device; setup must run again after permission is
                 		// granted.
-                		PendingIntent mPermissionIntent = PendingIntent.getBroadcast(ApplicationProperties.getContext(), 0, new Intent( usbDevice.getDeviceName() ), 0);
-                		manager.requestPermission( driver.getDevice(), mPermissionIntent);
+                		PendingIntent permissionIntent = PendingIntent.getBroadcast(ApplicationProperties.getContext(), 0, new Intent( usbDevice.getDeviceName() ), 0);
+                		manager.requestPermission( driver.getDevice(), permissionIntent);
                 	}
                 }
                 

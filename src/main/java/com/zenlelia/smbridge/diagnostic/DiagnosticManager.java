@@ -580,14 +580,14 @@ public class DiagnosticManager {
                 resendEvent(failedEvents.get(i));
             } else if (failedEvents.get(i).sendStatus == 1) {
                 //attempt to resend event if they are older than 2 hours
-                Date lastHour = Calendar.getInstance().getTime();
+                Date twoHoursAgo = Calendar.getInstance().getTime();
                 // Two hours is 1000*60*60*2 = 7,200,000 ms. Events whose last attempt is older
                 // than this cutoff are retried.
-                lastHour.setTime(lastHour.getTime() - (1000*60*60*2));
+                twoHoursAgo.setTime(twoHoursAgo.getTime() - (1000*60*60*2));
 
                 // Status-1 events attempted within the last two hours are skipped, so each event
                 // is retried at most once per two-hour window.
-                if (failedEvents.get(i).lastSendAttempt.getTime() < lastHour.getTime()) {
+                if (failedEvents.get(i).lastSendAttempt.getTime() < twoHoursAgo.getTime()) {
                     resendEvent(failedEvents.get(i));
                 }
             }

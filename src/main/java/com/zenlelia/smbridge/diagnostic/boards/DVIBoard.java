@@ -70,20 +70,20 @@ public class DVIBoard {
      * "3,41.5,12.1;3,40.0,11.9". Empty when no boards are attached.
      */
     public String compileHourlyDiagnosticData() {
-        String c = "";
+        String hourlyData = "";
 
         for (int i = 0; i < logicBoards.size(); i++) {
-            if (c.length() != 0) {
-                c += ";";
+            if (hourlyData.length() != 0) {
+                hourlyData += ";";
             }
-            c += dviBoardID + ",";
+            hourlyData += dviBoardID + ",";
             // Reading the averages clears each board's hourly samples, so a second call in the
             // same hour sees empty buffers.
-            c += logicBoards.get(i).getAverageTemperature() + ",";
-            c += logicBoards.get(i).getAverageVoltage();
+            hourlyData += logicBoards.get(i).getAverageTemperature() + ",";
+            hourlyData += logicBoards.get(i).getAverageVoltage();
         }
 
-        return c;
+        return hourlyData;
     }
 
     /**

@@ -12,10 +12,10 @@ public class CompressedLogicBoardConnectionLog {
     private int logicBoardID;
     private int connectionFailures;
 
-    public CompressedLogicBoardConnectionLog(LogicBoard lx) {
-        this.dviBoardID = lx.getDviBoardID();
-        this.dviPortID = lx.getDviPortID();
-        this.logicBoardID = lx.getLogicBoardID();
+    public CompressedLogicBoardConnectionLog(LogicBoard logicBoard) {
+        this.dviBoardID = logicBoard.getDviBoardID();
+        this.dviPortID = logicBoard.getDviPortID();
+        this.logicBoardID = logicBoard.getLogicBoardID();
     }
 
     public void addConnectionFailure() {

@@ -9,22 +9,22 @@ public class CompressedLogicBoardDataLog {
     private int dviBoardID;
     private int dviPortID;
     private int logicBoardID;
-    private float averageTemperature;
+    private float temperatureSum;
     private int temperatureCount;
-    private float averageVoltage;
+    private float voltageSum;
     private int voltageCount;
 
     private float maxVoltage;
     private float minVoltage;
 
-    public CompressedLogicBoardDataLog(LogicBoard lx) {
+    public CompressedLogicBoardDataLog(LogicBoard logicBoard) {
         // Sentinels outside the accepted 0..100 range, so the first accepted voltage replaces
         // both.
         maxVoltage = -10000.0f;
         minVoltage = 10000.0f;
-        this.dviBoardID = lx.getDviBoardID();
-        this.dviPortID = lx.getDviPortID();
-        this.logicBoardID = lx.getLogicBoardID();
+        this.dviBoardID = logicBoard.getDviBoardID();
+        this.dviPortID = logicBoard.getDviPortID();
+        this.logicBoardID = logicBoard.getLogicBoardID();
     }
 
     /**
@@ -58,7 +58,7 @@ public class CompressedLogicBoardDataLog {
             return;
         }
 
-        averageTemperature += temperature;
+        temperatureSum += temperature;
         temperatureCount++;
     }
 
@@ -71,7 +71,7 @@ public class CompressedLogicBoardDataLog {
             return;
         }
 
-        averageVoltage += voltage;
+        voltageSum += voltage;
         voltageCount++;
 
         if (voltage > maxVoltage) {
@@ -91,7 +91,7 @@ public class CompressedLogicBoardDataLog {
             return -1.0f;
         }
 
-        return averageTemperature / temperatureCount;
+        return temperatureSum / temperatureCount;
     }
 
     /**
@@ -106,7 +106,7 @@ public class CompressedLogicBoardDataLog {
             return -1.0f;
         }
 
-        return averageVoltage / voltageCount;
+        return voltageSum / voltageCount;
     }
 
     /**

@@ -49,9 +49,9 @@ public class LightSensor {
             int settingsState = grabLightSensorHardwareSettings();
 
             if ( settingsState == LIGHT_SENSOR_WORKING){
-                int isConnected = connectToHardware();
+                int connectionState = connectToHardware();
 
-                if ( isConnected == LIGHT_SENSOR_WORKING){
+                if ( connectionState == LIGHT_SENSOR_WORKING){
                     // Only this final online check sets status to WORKING.
                     checkIfHardwareConnected();
                 }
