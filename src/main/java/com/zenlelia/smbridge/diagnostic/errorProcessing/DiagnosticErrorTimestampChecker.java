@@ -17,8 +17,6 @@ public class DiagnosticErrorTimestampChecker {
      * Always returns false as written, so canSendToServer is always false too.
      */
     public boolean canSendEventToServer(DiagnosticEvent diagnosticEvent){
-        boolean canSend = false;
-
-        return canSend;
+        return false;
     }
 }
