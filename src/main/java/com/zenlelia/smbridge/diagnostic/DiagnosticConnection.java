@@ -71,8 +71,8 @@ public class DiagnosticConnection
                 		// Each matching adapter triggers a permission request, but it is made for
                 		// the first driver's device; setup must run again after permission is
                 		// granted.
-                		PendingIntent mPermissionIntent = PendingIntent.getBroadcast(ApplicationProperties.getContext(), 0, new Intent( usbDevice.getDeviceName() ), 0);
-                		manager.requestPermission( driver.getDevice(), mPermissionIntent);
+                		PendingIntent permissionIntent = PendingIntent.getBroadcast(ApplicationProperties.getContext(), 0, new Intent( usbDevice.getDeviceName() ), 0);
+                		manager.requestPermission( driver.getDevice(), permissionIntent);
                 	}
                 }
                 
@@ -81,11 +81,10 @@ public class DiagnosticConnection
             
             setConnection( driver.getPort() );
             
-            UsbSerialPort port = getConnection();
         	try 
             {
     			getConnection().open( connection );
-    			getConnection().setParameters( 115200, 8, 1, 0);		// 115200 baud, 8 data bits, 1 stop bit, no parity.
+    			getConnection().setParameters( 115200, 8, UsbSerialPort.STOPBITS_1, 0);		// 115200 baud, 8 data bits, 1 stop bit, no parity.
     			
     			ASNManager.getInstance().addASNLog( new ASNLog( ASNLogType.ASN_DVI_BOARD_DETECTED ) );
     		} 
