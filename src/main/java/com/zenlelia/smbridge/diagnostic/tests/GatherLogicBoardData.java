@@ -90,7 +90,7 @@ public class GatherLogicBoardData
     
     try
     {
-      statusCommand.initialize(new char[]{0x55, 0xAA, 0x00, 0x00, 0xFE, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x0A, 0x00, 0x01, 0x00, 0x00}, DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_CMD_PAKCET_SIZE, DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_PAKCET_SIZE);
+      statusCommand.initialize(new char[]{0x55, 0xAA, 0x00, 0x00, 0xFE, 0x00, 0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x0A, 0x00, 0x01, 0x00, 0x00}, DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_CMD_PACKET_SIZE, DiagnosticProperties.NOVA_PACKET_CHECK_LOGICBOARD_STATUS_ACK_PACKET_SIZE);
 
       statusCommand.updateByte((char)dviPortID, DiagnosticProperties.NOVA_PACKET_PORT_ADDRESS);
       
