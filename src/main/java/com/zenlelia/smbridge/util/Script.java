@@ -21,7 +21,7 @@ import javax.crypto.Cipher;
 
 /**
  * Runs a script the server hands out (check-in command 10). The script of the given type comes from
- * getScriptData as Base64 of the AES-encrypted file (CrytopUtils) with the MD5 of the plain script in
+ * getScriptData as Base64 of the AES-encrypted file (CryptoUtils) with the MD5 of the plain script in
  * message; once decrypted and verified, each line whose command is a known device executable is run as
  * root, and the collected output goes back to the server with sendConfigLog.
  */
@@ -56,7 +56,7 @@ public class Script {
         }
     }
 
-    /* Writes the received bytes to a file, decrypts it with CrytopUtils and reads it back; null when that fails */
+    /* Writes the received bytes to a file, decrypts it with CryptoUtils and reads it back; null when that fails */
     private String decrypt(String data) throws IOException
     {
         File encrypted = File.createTempFile("script", ".encrypted");
@@ -68,7 +68,7 @@ public class Script {
             out.write(Base64.decode(data, Base64.DEFAULT));
             out.close();
 
-            return CrytopUtils.fileProcessor(Cipher.DECRYPT_MODE, SCRIPT_KEY, encrypted, decrypted) ? new FileUtil(decrypted).getContents() : null;
+            return CryptoUtils.fileProcessor(Cipher.DECRYPT_MODE, SCRIPT_KEY, encrypted, decrypted) ? new FileUtil(decrypted).getContents() : null;
         } finally
         {
             encrypted.delete();

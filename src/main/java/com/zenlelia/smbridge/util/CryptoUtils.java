@@ -17,7 +17,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * How to encrypt files using AES in Java.
  */
-public class CrytopUtils {
+public class CryptoUtils {
 
     /**
      * The key string's bytes, in the platform charset, are the raw AES key. They must come to 16,
