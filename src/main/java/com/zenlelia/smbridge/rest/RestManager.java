@@ -432,7 +432,7 @@ public class RestManager extends BroadcastReceiver {
                     break;
 
                 case HOURLY_DIAGNOSTIC_DUMP:
-                    processHourlyDiagnosticDump2();
+                    processHourlyDiagnosticDump();
                     break;
 
                 case DIAGNOSTIC_ALERT:
@@ -958,7 +958,7 @@ public class RestManager extends BroadcastReceiver {
 
     }
 
-    private void processHourlyDiagnosticDump2() {
+    private void processHourlyDiagnosticDump() {
 
         if (diagnosticDataBuffer == null) {
             stopProcessing();
