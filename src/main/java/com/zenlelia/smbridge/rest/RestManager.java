@@ -1006,14 +1006,14 @@ public class RestManager extends BroadcastReceiver {
         diagnosticDataBuffer.add(bufferItem);
     }
 
-    public static void addDiagnosticAlertToBuffer(long id, int category, int type, int component, int level, int count, Date time, String system) {
+    public static void addDiagnosticAlertToBuffer(long id, int dviBoardID, int dviPortID, int logicBoardID, int eventType, int eventLevel, Date timeStamp, String details) {
 
 
         if (diagnosticAlertBuffer == null) {
             diagnosticAlertBuffer = new ConcurrentLinkedQueue<>();
         }
 
-        diagnosticAlertBuffer.add(new DiagnosticAlertBuffer(id, category, type, component, level, count, time, system));
+        diagnosticAlertBuffer.add(new DiagnosticAlertBuffer(id, dviBoardID, dviPortID, logicBoardID, eventType, eventLevel, timeStamp, details));
     }
 
     public void processDiagnosticAlert() {
