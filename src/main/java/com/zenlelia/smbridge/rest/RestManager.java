@@ -296,7 +296,7 @@ public class RestManager extends BroadcastReceiver {
 
         synchronized (RESTProperties.requestQueue) {
 
-            if (RESTProperties.requestQueue.size() >= 25) {
+            if (RESTProperties.requestQueue.size() >= RESTProperties.MAX_REST_QUEUE_SIZE) {
                 boolean foundDuplicateInQueue = false;
                 if (!(restDataRequest.getDataRequestType() == RestDataRequestType.CHECKIN_GETCOMMAND ||
                         restDataRequest.getDataRequestType() == RestDataRequestType.DISPLAY_INFO ||
