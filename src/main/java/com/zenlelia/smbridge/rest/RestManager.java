@@ -196,15 +196,12 @@ public class RestManager extends BroadcastReceiver {
 
                         NetworkLogger.addLog("Checking For Prefix.  Attempt #" + (x + 1));
 
-                        String httpCheck;
                         if (x < (maxAttempts - 2)) {
-                            httpCheck = "https://";
-                            if (processCheckForInternet(httpCheck)) {
+                            if (processCheckForInternet(HttpsChecker.HTTPS_PREFIX)) {
                                 communicationStatus = 0;
                             }
                         } else {
-                            httpCheck = "http://";
-                            if (processCheckForInternet(httpCheck)) {
+                            if (processCheckForInternet(HttpsChecker.HTTP_PREFIX)) {
                                 communicationStatus = 1;
                             }
                         }
