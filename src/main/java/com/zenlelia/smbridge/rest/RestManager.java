@@ -240,10 +240,10 @@ public class RestManager extends BroadcastReceiver {
 
 
             RestClient restClient = new RestClient(prefix);
-            SecureComCheckResponse generalResult = restClient.getApiService().checkConnection();
+            SecureComCheckResponse secureComCheckResponse = restClient.getApiService().checkConnection();
 
 
-            if (generalResult.returnValue == 1) {
+            if (secureComCheckResponse.returnValue == 1) {
                 Log.i("REST", "Internet Connection Found");
 
                 RestManager.stopProcessing();
