@@ -32,8 +32,7 @@ public class HashVerification {
         md.update(bb);
         // %032x keeps leading zeros, so the result is always 32 characters. For example, a digest
         // starting with byte 0x0f begins "0f".
-        String hash = String.format("%032x", new BigInteger(1, md.digest()));
-        return hash;
+        return String.format("%032x", new BigInteger(1, md.digest()));
     }
 
 }

@@ -19,8 +19,7 @@ public class MD5Hash {
             digest = MessageDigest.getInstance("MD5");
             byte[] bytes = in.getBytes(Charset.forName("UTF-8"));
             digest.update(bytes, 0, bytes.length);
-            in = String.format("%032x", new BigInteger(1, digest.digest()));
-            return in;
+            return String.format("%032x", new BigInteger(1, digest.digest()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -30,9 +29,7 @@ public class MD5Hash {
 
     public static String fileToMD5(File f) {
         try {
-            BigInteger bi = new BigInteger(1, createChecksum(f));
-            String md5 = String.format("%032x", bi);
-            return md5;
+            return String.format("%032x", new BigInteger(1, createChecksum(f)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -87,7 +84,6 @@ public class MD5Hash {
         }
         ByteBuffer bb = StandardCharsets.UTF_8.encode(data);
         md.update(bb);
-        String hash = String.format("%032x", new BigInteger(1, md.digest()));
-        return hash;
+        return String.format("%032x", new BigInteger(1, md.digest()));
     }
 }
