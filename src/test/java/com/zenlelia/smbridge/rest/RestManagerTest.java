@@ -135,7 +135,7 @@ public class RestManagerTest
         DisplayHardwareSettingDBObject second = new Select().from(DisplayHardwareSettingDBObject.class).where("hardwareID=?", 3).executeSingle();
         assertEquals(960, second.locationX);
         assertEquals("LOGIC_BOARD", second.type);
-        assertEquals(75f, ((DiagnosticsSettingsDBObject) new Select().from(DiagnosticsSettingsDBObject.class).executeSingle()).maxTemperatureCritical, 0f);
+        assertEquals(75f, new Select().from(DiagnosticsSettingsDBObject.class).executeSingle().maxTemperatureCritical, 0f);
     }
 
     @Test
