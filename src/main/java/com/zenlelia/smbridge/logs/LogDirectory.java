@@ -617,22 +617,22 @@ public enum LogDirectory {
 	 * built, so callers must check for null before sending.
 	 */
 	public JSONObject getJSONObject(String data, Date date){
-		JSONObject obj = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		try {
-			obj.put("type", type.toString());
-			obj.put("location", location.toString());
-			obj.put("title", title);
-			obj.put("description", description);
+			jsonObject.put("type", type.toString());
+			jsonObject.put("location", location.toString());
+			jsonObject.put("title", title);
+			jsonObject.put("description", description);
 			// With org.json, putting a null value removes the key rather than storing null, so a
 			// null data argument leaves "data" out of the object entirely.
-			obj.put("data", data);
+			jsonObject.put("data", data);
 			// The date is formatted here rather than passed as a Date so the server receives plain
 			// text in year-month-day hour:minute:second order.
-			obj.put("logTimestamp", getTimestampInSQLFormat(date));
+			jsonObject.put("logTimestamp", getTimestampInSQLFormat(date));
 			// The numeric event code goes last and is the value that identifies the entry; the
 			// title and description are only readable text.
-			obj.put("eventCode", eventCode);
-			return obj;
+			jsonObject.put("eventCode", eventCode);
+			return jsonObject;
 		} catch (JSONException e) {
 			// The failure is only printed to the standard error stream; nothing is logged through
 			// this table and no exception reaches the caller.
