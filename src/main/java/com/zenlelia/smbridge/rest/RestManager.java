@@ -196,15 +196,12 @@ public class RestManager extends BroadcastReceiver {
 
                         NetworkLogger.addLog("Checking For Prefix.  Attempt #" + (x + 1));
 
-                        String httpCheck;
                         if (x < (maxAttempts - 2)) {
-                            httpCheck = "https://";
-                            if (processCheckForInternet(httpCheck)) {
+                            if (processCheckForInternet(HttpsChecker.HTTPS_PREFIX)) {
                                 communicationStatus = 0;
                             }
                         } else {
-                            httpCheck = "http://";
-                            if (processCheckForInternet(httpCheck)) {
+                            if (processCheckForInternet(HttpsChecker.HTTP_PREFIX)) {
                                 communicationStatus = 1;
                             }
                         }
@@ -243,10 +240,10 @@ public class RestManager extends BroadcastReceiver {
 
 
             RestClient restClient = new RestClient(prefix);
-            SecureComCheckResponse generalResult = restClient.getApiService().checkConnection();
+            SecureComCheckResponse secureComCheckResponse = restClient.getApiService().checkConnection();
 
 
-            if (generalResult.returnValue == 1) {
+            if (secureComCheckResponse.returnValue == 1) {
                 Log.i("REST", "Internet Connection Found");
 
                 RestManager.stopProcessing();
@@ -296,7 +293,7 @@ public class RestManager extends BroadcastReceiver {
 
         synchronized (RESTProperties.requestQueue) {
 
-            if (RESTProperties.requestQueue.size() >= 25) {
+            if (RESTProperties.requestQueue.size() >= RESTProperties.MAX_REST_QUEUE_SIZE) {
                 boolean foundDuplicateInQueue = false;
                 if (!(restDataRequest.getDataRequestType() == RestDataRequestType.CHECKIN_GETCOMMAND ||
                         restDataRequest.getDataRequestType() == RestDataRequestType.DISPLAY_INFO ||
@@ -432,7 +429,7 @@ public class RestManager extends BroadcastReceiver {
                     break;
 
                 case HOURLY_DIAGNOSTIC_DUMP:
-                    processHourlyDiagnosticDump2();
+                    processHourlyDiagnosticDump();
                     break;
 
                 case DIAGNOSTIC_ALERT:
@@ -958,7 +955,7 @@ public class RestManager extends BroadcastReceiver {
 
     }
 
-    private void processHourlyDiagnosticDump2() {
+    private void processHourlyDiagnosticDump() {
 
         if (diagnosticDataBuffer == null) {
             stopProcessing();
@@ -1006,14 +1003,14 @@ public class RestManager extends BroadcastReceiver {
         diagnosticDataBuffer.add(bufferItem);
     }
 
-    public static void addDiagnosticAlertToBuffer(long id, int category, int type, int component, int level, int count, Date time, String system) {
+    public static void addDiagnosticAlertToBuffer(long id, int dviBoardID, int dviPortID, int logicBoardID, int eventType, int eventLevel, Date timeStamp, String details) {
 
 
         if (diagnosticAlertBuffer == null) {
             diagnosticAlertBuffer = new ConcurrentLinkedQueue<>();
         }
 
-        diagnosticAlertBuffer.add(new DiagnosticAlertBuffer(id, category, type, component, level, count, time, system));
+        diagnosticAlertBuffer.add(new DiagnosticAlertBuffer(id, dviBoardID, dviPortID, logicBoardID, eventType, eventLevel, timeStamp, details));
     }
 
     public void processDiagnosticAlert() {
